@@ -1,0 +1,23 @@
+package app.wisdom.school.host.activity.home.page;
+
+/**
+ * 通知点显示接口
+ */
+public interface PointViewCallBack {
+
+    /**
+     * 清除点
+     */
+    void clearPoint(int index);
+
+    /**
+     * 增加点
+     */
+    void addPoint(int index, int isType);
+
+    /**
+     * 清除所有通知点
+     */
+    void clearAllPoint();
+
+}

@@ -1,0 +1,43 @@
+package app.wisdom.school.host.activity.home.page.work;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.wisdom.school.host.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class EnterSearchExitAcitvity_ViewBinding implements Unbinder {
+  private EnterSearchExitAcitvity target;
+
+  public EnterSearchExitAcitvity_ViewBinding(EnterSearchExitAcitvity target) {
+    // Uses the decor view as the root, so lookups cover the whole window.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public EnterSearchExitAcitvity_ViewBinding(EnterSearchExitAcitvity target, View source) {
+    this.target = target;
+
+    // Throws if the view is missing or of another type, naming the field.
+    target.app_common_head_tv_title = Utils.findRequiredViewAsType(source, R.id.app_common_head_tv_title, "field 'app_common_head_tv_title'", TextView.class);
+    target.app_common_refreshLayout = Utils.findRequiredViewAsType(source, R.id.app_common_refreshLayout, "field 'app_common_refreshLayout'", SmartRefreshLayout.class);
+    target.app_common_list = Utils.findRequiredViewAsType(source, R.id.app_common_list, "field 'app_common_list'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    EnterSearchExitAcitvity target = this.target;
+    // A second unbind throws, since target is cleared on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.app_common_head_tv_title = null;
+    target.app_common_refreshLayout = null;
+    target.app_common_list = null;
+  }
+}

@@ -1,0 +1,32 @@
+package app.wisdom.school.host.activity.user;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.wisdom.school.host.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class AboutPsActivity_ViewBinding implements Unbinder {
+  private AboutPsActivity target;
+
+  public AboutPsActivity_ViewBinding(AboutPsActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public AboutPsActivity_ViewBinding(AboutPsActivity target, View source) {
+    this.target = target;
+
+    target.app_common_head_tv_title = Utils.findRequiredViewAsType(source, R.id.app_common_head_tv_title, "field 'app_common_head_tv_title'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AboutPsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.app_common_head_tv_title = null;
+  }
+}

@@ -1,0 +1,48 @@
+package app.wisdom.school.host.activity.user.flow;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.wisdom.school.host.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class FlowStudentListAcitvity_ViewBinding implements Unbinder {
+  private FlowStudentListAcitvity target;
+
+  @UiThread
+  public FlowStudentListAcitvity_ViewBinding(FlowStudentListAcitvity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public FlowStudentListAcitvity_ViewBinding(FlowStudentListAcitvity target, View source) {
+    this.target = target;
+
+    target.app_common_head_tv_title = Utils.findRequiredViewAsType(source, R.id.app_common_head_tv_title, "field 'app_common_head_tv_title'", TextView.class);
+    target.app_common_refreshLayout = Utils.findRequiredViewAsType(source, R.id.app_common_refreshLayout, "field 'app_common_refreshLayout'", SmartRefreshLayout.class);
+    target.app_common_list = Utils.findRequiredViewAsType(source, R.id.app_common_list, "field 'app_common_list'", RecyclerView.class);
+    target.app_common_search_edt = Utils.findRequiredViewAsType(source, R.id.app_common_search_edt, "field 'app_common_search_edt'", EditText.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FlowStudentListAcitvity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.app_common_head_tv_title = null;
+    target.app_common_refreshLayout = null;
+    target.app_common_list = null;
+    target.app_common_search_edt = null;
+  }
+}
