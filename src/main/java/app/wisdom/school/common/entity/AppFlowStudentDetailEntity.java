@@ -1,0 +1,4 @@
+package app.wisdom.school.common.entity;
+
+public class AppFlowStudentDetailEntity {
+}

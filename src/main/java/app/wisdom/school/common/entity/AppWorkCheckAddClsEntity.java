@@ -1,0 +1,42 @@
+package app.wisdom.school.common.entity;
+
+import java.util.List;
+
+public class AppWorkCheckAddClsEntity {
+    private String success;
+    private String msg;
+    private DataBean data;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<LearningclasslistBean> learningclasslist;
+
+        public List<LearningclasslistBean> getLearningclasslist() {
+            return learningclasslist;
+        }
+
+        public static class LearningclasslistBean {
+            private String id;
+            private String name;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+        }
+    }
+}

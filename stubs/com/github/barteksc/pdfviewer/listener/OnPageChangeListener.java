@@ -1,0 +1,9 @@
+package com.github.barteksc.pdfviewer.listener;
+
+/**
+ * Stand-in for AndroidPdfViewer's OnPageChangeListener: the page shown and the page count.
+ */
+public interface OnPageChangeListener {
+
+    void onPageChanged(int page, int pageCount);
+}

@@ -1,0 +1,21 @@
+package com.zhihu.matisse;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+/**
+ * Stand-in for Matisse's MimeType: the kinds of file the picker offers.
+ */
+public enum MimeType {
+    IMAGE("image/*");
+
+    final String type;
+
+    MimeType(String type) {
+        this.type = type;
+    }
+
+    public static Set<MimeType> ofImage() {
+        return EnumSet.of(IMAGE);
+    }
+}
