@@ -1,0 +1,66 @@
+package app.wisdom.school.host;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.wisdom.school.common.constant.SystemUtils;
+
+import dispatch.DispatchServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests share: the dispatch stand-in, a logged-in user's prefs, and waiting for the
+ * server's replies while the main looper runs.
+ */
+public class AppTestSupport {
+
+    public static void startServer() {
+        try {
+            DispatchServer.start();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The prefs a login of the first seeded user leaves. */
+    public static void loggedIn() {
+        startServer();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        SystemUtils.setSharedPreferences(context, "userid", "u1001");
+        SystemUtils.setSharedPreferences(context, "user_name", "张明");
+        SystemUtils.setSharedPreferences(context, "user_phone", "13800000001");
+        SystemUtils.setSharedPreferences(context, "user_fun", "signuptotrack,into_the_door,patrol,check_assess,schedule");
+        SystemUtils.setSharedPreferences(context, "user_job", "true");
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Waits until the activity starts another one, and returns its intent. */
+    public static Intent nextStarted(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
