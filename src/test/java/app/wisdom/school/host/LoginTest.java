@@ -2,12 +2,19 @@ package app.wisdom.school.host;
 
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import app.wisdom.school.common.constant.SystemUtils;
 import app.wisdom.school.host.activity.home.HomeActivity;
+import app.wisdom.school.host.activity.user.AboutPsActivity;
+import app.wisdom.school.host.activity.user.AboutUserActivity;
 import app.wisdom.school.host.activity.user.LoginActivity;
 
 import org.junit.Before;
@@ -47,8 +54,29 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyAccountShowsItsToast() {
+    public void aWrongPasswordShowsTheServersMessageAndStays() {
+        type("13800000001", "111111");
+        AppTestSupport.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void emptyFieldsShowTheirToasts() {
         type("", "123456");
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        type("13800000001", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLinksOpenTheAgreementAndThePrivacyPolicy() {
+        login.findViewById(R.id.app_login_about_user_layout).performClick();
+        Intent about = shadowOf(login).getNextStartedActivity();
+        AboutUserActivity agreement = Robolectric.buildActivity(AboutUserActivity.class, about).setup().get();
+        WebView web = agreement.findViewById(R.id.app_about_user_web);
+        assertEquals(agreement.getString(R.string.app_abuout_user_txt), shadowOf(web).getLastLoadData().data);
+        login.findViewById(R.id.app_login_ps_layout).performClick();
+        assertEquals(AboutPsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }
