@@ -16,9 +16,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,15 +63,8 @@ public class DispatchServer {
         if (server != null) {
             return;
         }
-        store = new JsonObject();
-        try (DirectoryStream<Path> seeds = Files.newDirectoryStream(Paths.get("stubs/dispatch"), "seed*.json")) {
-            for (Path seed : seeds) {
-                try (Reader reader = Files.newBufferedReader(seed)) {
-                    for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
-                        store.add(e.getKey(), e.getValue());
-                    }
-                }
-            }
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/dispatch/seed.json"))) {
+            store = JsonParser.parseReader(reader).getAsJsonObject();
         }
         AccountOps.register();
         IndexOps.register();
@@ -104,6 +95,8 @@ public class DispatchServer {
             }
             Op op = OPS.get(req.servicecode);
             reply = op == null ? fail("未知的服务:" + req.servicecode) : op.answer(req);
+        } else if (path.startsWith("/api/event_review/")) {
+            reply = IndexOps.eventReview(path.split("/")[3]);
         } else if (path.equals("/plugin.txt")) {
             reply = store.get("plugin");
         } else if (path.startsWith("/files/") && Files.isRegularFile(Paths.get("stubs/dispatch", path))) {
@@ -191,6 +184,17 @@ public class DispatchServer {
             }
         }
         return null;
+    }
+
+    /** The label of an option of a category, or the option's own name. */
+    public static String option(String category, String itemname) {
+        for (JsonElement e : table("options")) {
+            JsonObject row = e.getAsJsonObject();
+            if (str(row, "category").equals(category) && str(row, "itemname").equals(itemname)) {
+                return str(row, "itemvalue");
+            }
+        }
+        return itemname;
     }
 
     public static String str(JsonObject row, String field) {

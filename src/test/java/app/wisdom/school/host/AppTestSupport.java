@@ -9,7 +9,13 @@ import android.os.Looper;
 
 import app.wisdom.school.common.constant.SystemUtils;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import dispatch.DispatchServer;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 
 import java.util.concurrent.Callable;
 
@@ -21,12 +27,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class AppTestSupport {
 
+    /** Starts the stand-in once, with a term of 20 weeks whose sixth week is this one, whatever the date. */
     public static void startServer() {
         try {
             DispatchServer.start();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        JsonObject term = new JsonObject();
+        term.addProperty("start", LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(5).toString());
+        term.addProperty("weeks", 20);
+        JsonArray terms = new JsonArray();
+        terms.add(term);
+        DispatchServer.store.add("lesson-terms", terms);
     }
 
     /** The prefs a login of the first seeded user leaves. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -30,9 +31,10 @@ public class ImageUtil {
     }
 
     /**
-     * Writes bitmap to path as JPEG at quality 80.
+     * Writes bitmap to path as JPEG at quality 80, making its folder if it is missing.
      */
     public static void savaImage(Context context, Bitmap bitmap, String path) {
+        new File(path).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (IOException e) {

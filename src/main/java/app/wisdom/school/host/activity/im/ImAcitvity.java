@@ -151,6 +151,8 @@ public class ImAcitvity extends CustomBaseActivity {
             @Override
             public void run() {
                 SystemUtils.setSharedPreferences(ImAcitvity.this, ImAcitvity.class.getName(), json);
+                appImClassDaoList.clear();
+                mapList.clear();
 
                 for(int i=appImDetailEntity.getData().getParentslist().size()-1;i>=0;i--){
                     AppImContentDao dao=new AppImContentDao();

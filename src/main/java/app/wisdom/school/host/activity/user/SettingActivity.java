@@ -25,6 +25,7 @@ import android.widget.Toast;
 import app.wisdom.school.common.constant.SystemConfig;
 import app.wisdom.school.common.constant.SystemUtils;
 import app.wisdom.school.common.entity.AppHomeUserInfoEntity;
+import app.wisdom.school.common.entity.AppImageUploadEntity;
 import app.wisdom.school.common.entity.AppPushEntity;
 import app.wisdom.school.common.util.DataCleanManager;
 import app.wisdom.school.common.util.GlideImageEngine;
@@ -252,8 +253,8 @@ public class SettingActivity extends CustomBaseActivity implements
   }
 
   private void openInputFileAppImage() {
-    // This checks the "uid" preference, not "userid"; the picker opens only when "uid" is set.
-    if (TextUtils.isEmpty(SystemUtils.getSharedPreferences(this,"uid"))) {
+    // The picker opens only for a logged-in user.
+    if (TextUtils.isEmpty(SystemUtils.getSharedPreferences(this,"userid"))) {
       return;
     }
     Matisse.from(this)
@@ -386,7 +387,37 @@ public class SettingActivity extends CustomBaseActivity implements
   }
 
   private void uploadPic(final String filePath) {
+    showLoad();
+    zLoadingDialog.show();
+    Map<String, String> map = new HashMap<>();
+    Map<String, String> headMap = new HashMap<>();
+    headMap.put("servicecode", "LTUMAPP001006001020");
+    headMap.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+    new OkHttp3Utlis().postFileOkhttpForHead("http://203.0.113.10:8088/dispatch/", map, headMap, "files", filePath, new Callback() {
+      @Override public void onFailure(Call call, IOException e) {
+        XLog.e(e.toString());
+        SystemUtils.showToast(SettingActivity.this, "图片上传失败，请稍后再试");
+        zLoadingDialog.cancel();
+      }
 
+      @Override public void onResponse(Call call, Response response) throws IOException {
+        final AppImageUploadEntity appImageUploadEntity = JSONHelper.getObject(response.body().string(), AppImageUploadEntity.class);
+        zLoadingDialog.cancel();
+        if (appImageUploadEntity == null) {
+          SystemUtils.showToast(SettingActivity.this, "服务器不给力");
+          return;
+        }
+        if (appImageUploadEntity.getSuccess().equals("false")) {
+          SystemUtils.showToast(SettingActivity.this, appImageUploadEntity.getMsg());
+          return;
+        }
+        runOnUiThread(new Runnable() {
+          @Override public void run() {
+            ImageLoaderUtil.loadAvatarUrlWithRadius(SettingActivity.this, filePath, app_setting_img_head, 360, R.mipmap.app_defaul_user_head);
+          }
+        });
+      }
+    });
   }
   /**
    * A response that does not parse leaves the views untouched. Views are changed through

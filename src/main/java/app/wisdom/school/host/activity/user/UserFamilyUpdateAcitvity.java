@@ -174,7 +174,7 @@ public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
             }
         });
 
-        runOnUiThread(new Runnable() {
+        app_user_family_add_work_type.post(new Runnable() {
             @Override
             public void run() {
 
@@ -294,7 +294,7 @@ public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
         OkHttp3Utlis okHttp3Utlis;
 
         postData.put("id", ITEM_ID);
-        postData.put("relation", appUserFamilyAddTypeEntity.getData().getFamilyrelationlist().get(SELECT_INDEX_FAMILY_TYPE).getItemname());
+        postData.put("relation", app_user_family_add_type_edit.getText().toString());
         postData.put("job", appUserFamilyAddTypeEntity.getData().getCareerstatuslist().get(SELECT_INDEX_FAMILY_JOB_TYPE).getItemname());
         postData.put("isstay", SELECT_INDEX_FAMILY_WORK_TYPE + "");
         postData.put("name", app_user_family_add_name_edt.getText().toString());

@@ -133,6 +133,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         ITEM_TYPE = getIntent().getStringExtra("ITEM_TYPE");
         ITEM_PARENT = getIntent().getStringExtra("ITEM_PARENT");
         ITEM_ALL_SCORE = getIntent().getStringExtra("ITEM_ALL_SCORE");
+        ALL_CHECK_LAST_SCORE = Double.parseDouble(ITEM_ALL_SCORE);
         app_common_head_tv_title.setText(ITEM_TITLE);
         app_work_check_add_content_edt.setText(ITEM_PARENT + "-" + ITEM_TITLE);
         if (ITEM_TITLE.equals("安全检查")){
@@ -310,6 +311,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
                         for (int i2=0;i2<app_work_check_parent_child_layout.getChildCount();i2++){
                             CheckBox app_work_check_child_check_type=app_work_check_parent_child_layout.getChildAt(i2).findViewById(R.id.app_work_check_child_check_type);
                             String chind_tag_params[]=app_work_check_child_check_type.getTag().toString().split("&");
+                            app_work_check_child_check_type.setChecked(false);
                             for (int i3=0;i3<appWorkCheckAddHasEntity.getData().getUsualassessdetailaddendums().size();i3++){
                                 if (chind_tag_params[1].equals(appWorkCheckAddHasEntity.getData().getUsualassessdetailaddendums().get(i3).getId())){
                                     app_work_check_child_check_type.setChecked(true);

@@ -107,6 +107,7 @@ public class AddressBookView {
         linearLayoutManager.setRecycleChildrenOnDetach(true);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         app_common_list.setLayoutManager(linearLayoutManager);
+        app_common_list.addItemDecoration(new AppAZTitleDecoration(new AppAZTitleDecoration.TitleAttributes(activity)));
         app_common_sidebar.setOnLetterChangeListener(onLetterChangeListener);
         app_common_search_edt.addTextChangedListener(textWatcher);
         app_common_search_edt.setOnKeyListener(searchKeyListener);
@@ -240,9 +241,6 @@ public class AddressBookView {
                 appCommonRecyclerAdapter = new AddressRecyclerAdapter(activity, list, imgList);
                 app_common_list.setAdapter(appCommonRecyclerAdapter);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
-                AppAZTitleDecoration sortTitleDecoration = new AppAZTitleDecoration(
-                        new AppAZTitleDecoration.TitleAttributes(activity));
-                app_common_list.addItemDecoration(sortTitleDecoration);
             }
         });
     }

@@ -78,7 +78,7 @@ public class CPUserRegStepThreeView {
 
         appReceiver();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        view = activity.getLayoutInflater().inflate(R.layout.app_user_reg_steps_three_layout, null);
+        view = activity.getLayoutInflater().inflate(R.layout.app_user_reg_steps_three_list_layout, null);
         view.setLayoutParams(layoutParams);
 
         app_common_refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.app_common_refreshLayout);

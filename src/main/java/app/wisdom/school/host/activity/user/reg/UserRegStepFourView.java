@@ -88,6 +88,7 @@ public class UserRegStepFourView {
         return view;
     }
     public void initView() {
+        appReceiver();
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout
                         .LayoutParams.MATCH_PARENT);

@@ -751,7 +751,7 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
             }else{
 
                 str = str + "\"classrollcallstatus_id\":" + "\"" + entity.getData().getStudentlist().get(i).getClassrollcallstatus() + "\",";
-                str = str + "\"note\":" + "\"" + entity.getData().getStudentlist().get(i).getSign_score() + "\",";
+                str = str + "\"note\":" + "\"" + entity.getData().getStudentlist().get(i).getNote() + "\",";
                 str = str + "\"description\":" + "\"" + escapeJson(entity.getData().getStudentlist().get(i).getDescription()) + "\"";
 
             }

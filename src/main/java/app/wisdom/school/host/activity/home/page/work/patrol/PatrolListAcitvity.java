@@ -240,14 +240,14 @@ public class PatrolListAcitvity extends CustomBaseActivity {
             SystemUtils.showToast(this,appPatrolPlaceEntity.getMsg());
             return;
         }
-        strDialogAdapter1 = new String[appPatrolPlaceEntity.getData().size()];
+        strDialogAdapter1 = new String[appPatrolPlaceEntity.getData().size() + 1];
         app_common_search_type_edt.post(new Runnable() {
             @Override
             public void run() {
                 AppPatrolPlaceEntity.DataBean dataBean = new AppPatrolPlaceEntity.DataBean();
                 dataBean.setId("-1");
                 dataBean.setName("全部");
-                appPatrolPlaceEntity.getData().set(0,dataBean);
+                appPatrolPlaceEntity.getData().add(0,dataBean);
                 for(int i = 0;i<appPatrolPlaceEntity.getData().size();i++){
                     strDialogAdapter1[i] =appPatrolPlaceEntity.getData().get(i).getName();
                 }
