@@ -42,8 +42,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -75,14 +72,6 @@ public class AddressTest {
         Intent intent = nextStarted(from);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Waits while time runs on, as the lists reload 100 ms after a pull. */
-    private static void waitShown(Callable<Boolean> condition) {
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
     }
 
     private static RecyclerView laidOut(RecyclerView list, int height) {
@@ -139,7 +128,7 @@ public class AddressTest {
         Spinner types = page.findViewById(R.id.app_common_search_type_edt);
         RecyclerView list = page.findViewById(R.id.app_common_list);
         int staff = DispatchServer.table("userinfo").size() + DispatchServer.table("staff").size();
-        waitShown(() -> count.getText().toString().equals(staff + "人") && types.getCount() == 6);
+        waitFor(() -> count.getText().toString().equals(staff + "人") && types.getCount() == 6);
         assertEquals(Arrays.asList("白云飞", "陈静", "范丽娟", "郭涛", "黄伟", "李红", "马超", "欧阳慧", "孙强", "王强", "吴丽", "张明", "赵敏"),
                 texts(list, R.id.app_home_index_address_name_tv));
         int title = (int) (24 * home.getResources().getDisplayMetrics().density);
@@ -156,7 +145,7 @@ public class AddressTest {
 
         assertEquals("学生处", types.getItemAtPosition(2));
         select(types, 2);
-        waitShown(() -> count.getText().toString().equals("3人"));
+        waitFor(() -> count.getText().toString().equals("3人"));
         assertEquals(Arrays.asList("李红", "欧阳慧", "吴丽"), texts(list, R.id.app_home_index_address_name_tv));
 
         EditText search = page.findViewById(R.id.app_common_search_edt);
@@ -206,7 +195,7 @@ public class AddressTest {
         DeptAcitvity dept = next(home, DeptAcitvity.class);
         assertEquals("教务处", text(dept.getWindow().getDecorView(), R.id.app_common_head_tv_title));
         RecyclerView list = dept.findViewById(R.id.app_common_list);
-        waitShown(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("陈静", "郭涛", "黄伟", "张明"), texts(list, R.id.app_home_index_address_name_tv));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertCard(next(dept, AddressBookDetailAcitvity.class), "郭涛", "13800000011", "教务处", "计算机专业教师", "男");
@@ -218,18 +207,18 @@ public class AddressTest {
         home.findViewById(R.id.app_home_user_function_layout_2).performClick();
         UserApplyAcitvity mine = next(home, UserApplyAcitvity.class);
         RecyclerView applies = mine.findViewById(R.id.app_common_list);
-        waitShown(() -> texts(applies, R.id.app_home_index_upcomming_title_tv).contains("家长来访接待  2025-10-12 08:20"));
+        waitFor(() -> texts(applies, R.id.app_home_index_upcomming_title_tv).contains("家长来访接待  2025-10-12 08:20"));
 
         mine.findViewById(R.id.app_user_apply_add_layout).performClick();
         UserApplyTypeListAcitvity types = next(mine, UserApplyTypeListAcitvity.class);
         RecyclerView typeList = types.findViewById(R.id.app_common_list);
-        waitShown(() -> typeList.getAdapter() != null);
+        waitFor(() -> typeList.getAdapter() != null);
         List<String> names = texts(typeList, R.id.app_common_tv_title);
         assertTrue(names.containsAll(Arrays.asList("入职申请", "面试申请", "事假申请")));
         typeList.findViewHolderForAdapterPosition(names.indexOf("面试申请")).itemView.performClick();
         UserApplyAddAcitvity form = next(types, UserApplyAddAcitvity.class);
         Spinner type = form.findViewById(R.id.app_user_apply_add_type);
-        waitShown(() -> type.getCount() == names.size() - 1);
+        waitFor(() -> type.getCount() == names.size() - 1);
         select(type, 1);
         assertEquals("事假申请", type.getSelectedItem());
         form.findViewById(R.id.app_user_apply_add_btn).performClick();
@@ -239,7 +228,7 @@ public class AddressTest {
         ((EditText) form.findViewById(R.id.app_user_apply_add_content_edt)).setText(reason);
         form.findViewById(R.id.app_user_apply_add_btn).performClick();
         waitFor(form::isFinishing);
-        waitShown(() -> texts(applies, R.id.app_home_index_upcomming_summary_tv).contains(reason));
+        waitFor(() -> texts(applies, R.id.app_home_index_upcomming_summary_tv).contains(reason));
         JsonObject stored = DispatchServer.find("applies", "summary", reason);
         assertEquals(Arrays.asList("u1001", "leaveapplyfor", "needreview", "u1004"), Arrays.asList(DispatchServer.str(stored, "userid"),
                 DispatchServer.str(stored, "applyfortype"), DispatchServer.str(stored, "reviewstatus"), DispatchServer.str(stored, "reviewer_id")));

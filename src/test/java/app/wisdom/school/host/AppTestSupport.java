@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import dispatch.DispatchServer;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import java.util.concurrent.Callable;
@@ -53,12 +54,15 @@ public class AppTestSupport {
         SystemUtils.setSharedPreferences(context, "user_job", "true");
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /**
+     * Runs the main looper, its clock moving on 50 ms a turn (the screens load after short delays),
+     * until the condition holds, failing after ten seconds.
+     */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (condition.call()) {
                     return;
                 }

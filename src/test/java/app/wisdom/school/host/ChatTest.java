@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import dispatch.DispatchServer;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -53,12 +52,6 @@ public class ChatTest {
         home.findViewById(R.id.app_home_foot_layout_2).performClick();
         home.findViewById(R.id.app_home_msg_parent_layout).performClick();
         parents = home.findViewById(R.id.app_home_msg_content_layout).findViewById(R.id.app_common_list);
-    }
-
-    /** Lets the screens' short delays pass, then waits for the condition. */
-    private static void load(Callable<Boolean> condition) {
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        waitFor(condition);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -113,7 +106,7 @@ public class ChatTest {
 
     /** Taps the chat named name in the parents' list and opens the chat it starts. */
     private ImAcitvity openChat(String name) {
-        load(() -> find(parents, R.id.app_home_index_msg_parent_name_tv, name) >= 0);
+        waitFor(() -> find(parents, R.id.app_home_index_msg_parent_name_tv, name) >= 0);
         row(parents, find(parents, R.id.app_home_index_msg_parent_name_tv, name))
                 .findViewById(R.id.app_home_index_msg_parent_layout).performClick();
         return Robolectric.buildActivity(ImAcitvity.class, nextStarted(home)).setup().get();
@@ -121,7 +114,7 @@ public class ChatTest {
 
     @Test
     public void parentsListShowsTheMergedChatsFiltersByNameAndRefreshes() throws Exception {
-        load(() -> find(parents, R.id.app_home_index_msg_parent_name_tv, "刘芳") >= 0);
+        waitFor(() -> find(parents, R.id.app_home_index_msg_parent_name_tv, "刘芳") >= 0);
         View row = row(parents, find(parents, R.id.app_home_index_msg_parent_name_tv, "王建国"));
         assertEquals("2025-10-12 19:23:02", text(row, R.id.app_home_index_msg_parent_time_tv));
         assertEquals("谢谢老师，周末我们会督促他复习。", text(row, R.id.app_home_index_msg_parent_content_tv));
@@ -137,7 +130,7 @@ public class ChatTest {
 
         DispatchServer.table("immessages").add(message("m9101", "t3002", "receive", "2025-10-14 07:30:00", "老师早，思雨今天的药带好了。"));
         pull(parents);
-        load(() -> find(parents, R.id.app_home_index_msg_parent_content_tv, "思雨今天的药带好了") >= 0);
+        waitFor(() -> find(parents, R.id.app_home_index_msg_parent_content_tv, "思雨今天的药带好了") >= 0);
     }
 
     @Test
@@ -145,7 +138,7 @@ public class ChatTest {
         home.findViewById(R.id.app_home_msg_content_layout).findViewById(R.id.app_im_add_layout).performClick();
         ImClassAcitvity picker = Robolectric.buildActivity(ImClassAcitvity.class, nextStarted(home)).setup().get();
         RecyclerView students = picker.findViewById(R.id.app_common_list);
-        load(() -> find(students, R.id.app_user_class_about_people_name_tv, "陈浩") >= 0);
+        waitFor(() -> find(students, R.id.app_user_class_about_people_name_tv, "陈浩") >= 0);
         assertTrue(text(row(students, find(students, R.id.app_user_class_about_people_name_tv, "王小明")),
                 R.id.app_user_class_about_people_name_tv).contains("(家长:王建国)"));
 
@@ -180,14 +173,14 @@ public class ChatTest {
         TextView title = chat.findViewById(R.id.app_common_head_tv_title);
         assertEquals("吴海燕", title.getText().toString());
         RecyclerView list = chat.findViewById(R.id.app_common_list);
-        load(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
         assertEquals("第6条", text(row(list, 0), R.id.app_im_content_tv));
         assertTrue(list.findViewHolderForAdapterPosition(0) instanceof IMRecyclerAdapter.IMRightViewHolder);
         assertEquals("第55条", text(row(list, 49), R.id.app_im_content_tv));
         assertTrue(list.findViewHolderForAdapterPosition(49) instanceof IMRecyclerAdapter.IMLeftViewHolder);
 
         pull(list);
-        load(() -> list.getAdapter().getItemCount() == 55);
+        waitFor(() -> list.getAdapter().getItemCount() == 55);
         assertEquals("第1条", text(row(list, 0), R.id.app_im_content_tv));
 
         EditText edit = chat.findViewById(R.id.app_im_msg_edit);
@@ -207,11 +200,11 @@ public class ChatTest {
     @Test
     public void aChatOpenedAgainShowsEachMessageOnce() {
         RecyclerView first = openChat("王建国").findViewById(R.id.app_common_list);
-        load(() -> first.getAdapter() != null);
+        waitFor(() -> first.getAdapter() != null);
         int shown = first.getAdapter().getItemCount();
         RecyclerView again = openChat("王建国").findViewById(R.id.app_common_list);
         RecyclerView.Adapter<?> cached = again.getAdapter();
-        load(() -> again.getAdapter() != cached);
+        waitFor(() -> again.getAdapter() != cached);
         assertEquals(shown, again.getAdapter().getItemCount());
     }
 
@@ -220,11 +213,11 @@ public class ChatTest {
         home.findViewById(R.id.app_home_msg_content_layout).findViewById(R.id.app_im_add_layout).performClick();
         ImClassAcitvity picker = Robolectric.buildActivity(ImClassAcitvity.class, nextStarted(home)).setup().get();
         RecyclerView students = picker.findViewById(R.id.app_common_list);
-        load(() -> find(students, R.id.app_user_class_about_people_name_tv, "赵婷婷") >= 0);
+        waitFor(() -> find(students, R.id.app_user_class_about_people_name_tv, "赵婷婷") >= 0);
         row(students, find(students, R.id.app_user_class_about_people_name_tv, "赵婷婷")).performClick();
         ImAcitvity chat = Robolectric.buildActivity(ImAcitvity.class, nextStarted(picker)).setup().get();
         RecyclerView list = chat.findViewById(R.id.app_common_list);
-        load(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
 
         EditText edit = chat.findViewById(R.id.app_im_msg_edit);
         shadowOf(chat).setCurrentFocus(edit);
@@ -246,6 +239,6 @@ public class ChatTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("收到，谢谢老师。", text(row(list, 1), R.id.app_im_content_tv));
         assertTrue(list.findViewHolderForAdapterPosition(1) instanceof IMRecyclerAdapter.IMLeftViewHolder);
-        load(() -> find(parents, R.id.app_home_index_msg_parent_content_tv, "收到，谢谢老师。") >= 0);
+        waitFor(() -> find(parents, R.id.app_home_index_msg_parent_content_tv, "收到，谢谢老师。") >= 0);
     }
 }

@@ -24,8 +24,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The class overview from the user page: the class, its people, its assessments and its teachers.
@@ -56,14 +53,6 @@ public class ClassTest {
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Waits while time runs on, as the tabs reload 100 ms after a pull. */
-    private static void waitShown(Callable<Boolean> condition) {
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
     }
 
     private static String text(View parent, int id) {
@@ -90,7 +79,7 @@ public class ClassTest {
     public void overviewShowsTheClassItsPeopleAssessmentsAndTeachersAndRemembersThePick() {
         UserClassAboutAcitvity overview = overview();
         View shown = overview.getWindow().getDecorView();
-        waitShown(() -> text(shown, R.id.app_user_class_name_tv).equals("机电2301班") && rows(overview, R.id.app_user_class_about_people_name_tv).size() > 0);
+        waitFor(() -> text(shown, R.id.app_user_class_name_tv).equals("机电2301班") && rows(overview, R.id.app_user_class_about_people_name_tv).size() > 0);
         assertEquals("全日制|中职|三年制|2023级", text(shown, R.id.app_user_class_remark_tv));
         assertEquals("机电技术应用专业，42人。2025年获校级文明班级，数控车工技能兴趣小组有12名学生。", text(shown, R.id.app_user_class_summary_tv));
         assertEquals(Arrays.asList("王磊 13951230101 2023010101", "刘佳琪 13951230102 2023010102", "赵宇航 13951230103 2023010103"),
@@ -101,16 +90,16 @@ public class ClassTest {
         shadowOf(popup).clickOnItem(1);
         assertEquals("汽修2101班", text(shown, R.id.app_user_class_name_tv));
         assertEquals("1", SystemUtils.getSharedPreferences(overview, "user_class_index"));
-        waitShown(() -> rows(overview, R.id.app_user_class_about_people_name_tv).equals(Arrays.asList("刘洋", "钱志强")));
+        waitFor(() -> rows(overview, R.id.app_user_class_about_people_name_tv).equals(Arrays.asList("刘洋", "钱志强")));
 
         overview.findViewById(R.id.app_user_class_about_column_3).performClick();
-        waitShown(() -> rows(overview, R.id.app_user_class_about_teacher_remark_1_tv).equals(Arrays.asList("被考核人:黄伟", "被考核人:张明")));
+        waitFor(() -> rows(overview, R.id.app_user_class_about_teacher_remark_1_tv).equals(Arrays.asList("被考核人:黄伟", "被考核人:张明")));
         assertEquals(Arrays.asList("班主任工作 93 年级组长:黄伟", "机械制图 95 年级组长:黄伟"), rows(overview,
                 R.id.app_user_class_about_teacher_title_tv, R.id.app_user_class_about_teacher_score_tv, R.id.app_user_class_about_teacher_remark_2_tv));
 
         overview.findViewById(R.id.app_user_class_about_column_2).performClick();
         ViewGroup content = overview.findViewById(R.id.app_home_common_content_layout);
-        waitShown(() -> content.findViewById(R.id.app_user_class_about_cls_title_tv) != null
+        waitFor(() -> content.findViewById(R.id.app_user_class_about_cls_title_tv) != null
                 && text(content, R.id.app_user_class_about_cls_title_tv).equals("2025年10月上旬     97.0"));
         View period = content.findViewById(R.id.app_user_class_about_cls_parent_layout);
         period.performClick();
@@ -129,7 +118,7 @@ public class ClassTest {
         assertEquals("扣分:-3.0", text(exam, R.id.app_work_check_add_score_tv));
 
         UserClassAboutAcitvity again = overview();
-        waitShown(() -> text(again.getWindow().getDecorView(), R.id.app_user_class_name_tv).equals("汽修2101班"));
+        waitFor(() -> text(again.getWindow().getDecorView(), R.id.app_user_class_name_tv).equals("汽修2101班"));
     }
 
     @Test
@@ -137,7 +126,7 @@ public class ClassTest {
         UserClassAcitvity classes = Robolectric.buildActivity(UserClassAcitvity.class).setup().get();
         Field list = UserClassAcitvity.class.getDeclaredField("list");
         list.setAccessible(true);
-        waitShown(() -> list.get(classes) != null);
+        waitFor(() -> list.get(classes) != null);
         assertEquals(2, ((List<?>) list.get(classes)).size());
     }
 }

@@ -1,5 +1,6 @@
 package app.wisdom.school.host;
 
+import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,16 +26,12 @@ import app.wisdom.school.host.activity.user.flow.FlowStudentListAcitvity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,14 +43,6 @@ public class FlowTest {
     @Before
     public void setUp() {
         AppTestSupport.loggedIn();
-    }
-
-    /** Waits for the condition while the clock runs, as the screens load 100 ms after a refresh. */
-    private static void waitFor(Callable<Boolean> condition) {
-        AppTestSupport.waitFor(() -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {

@@ -1,5 +1,6 @@
 package app.wisdom.school.host;
 
+import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,13 +29,11 @@ import com.google.gson.JsonObject;
 import dispatch.DispatchServer;
 
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,14 +53,6 @@ public class LessonTest {
     @Before
     public void setUp() {
         AppTestSupport.loggedIn();
-    }
-
-    /** Waits as AppTestSupport.waitFor does, letting the clock run so that delayed posts happen. */
-    private static void waitFor(final Callable<Boolean> condition) {
-        AppTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
     }
 
     private static String text(Activity screen, int id) {

@@ -1,5 +1,6 @@
 package app.wisdom.school.host;
 
+import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +29,8 @@ import com.google.gson.JsonObject;
 
 import dispatch.DispatchServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,14 +46,6 @@ public class PatrolTest {
     @Before
     public void setUp() {
         AppTestSupport.loggedIn();
-    }
-
-    /** Waits as AppTestSupport.waitFor does, letting the clock run so that delayed posts happen. */
-    private static void waitFor(final Callable<Boolean> condition) {
-        AppTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
     }
 
     /** The texts of one view of each row a list shows, laid out at full length. */

@@ -1,5 +1,6 @@
 package app.wisdom.school.host;
 
+import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,8 +37,6 @@ import io.canner.stepsview.StepsView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,14 +56,6 @@ public class RegTest {
     @Before
     public void setUp() {
         AppTestSupport.loggedIn();
-    }
-
-    /** Waits for the condition while the clock runs, as the screens load 100 ms after a refresh. */
-    private static void waitFor(Callable<Boolean> condition) {
-        AppTestSupport.waitFor(() -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {

@@ -1,5 +1,6 @@
 package app.wisdom.school.host;
 
+import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -42,10 +42,8 @@ import com.google.gson.JsonObject;
 
 import dispatch.DispatchServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,14 +69,6 @@ public class WorkTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.app_home_foot_layout_3).performClick();
         return home.findViewById(R.id.app_home_common_content_layout);
-    }
-
-    /** Waits as AppTestSupport.waitFor does, letting the clock run so that delayed posts (the lists' refreshes) happen. */
-    private static void waitFor(final Callable<Boolean> condition) {
-        AppTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
     }
 
     /** Lets the replies still on their way arrive, as a user waits for a screen to settle. */
