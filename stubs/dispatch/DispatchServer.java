@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,12 +100,12 @@ public class DispatchServer {
             reply = IndexOps.eventReview(path.split("/")[3]);
         } else if (path.equals("/plugin.txt")) {
             reply = store.get("plugin");
+        } else if (path.startsWith("/files/upload/") && find("uploads", "id", path.substring(14).split("_")[0]) != null) {
+            // an uploaded picture, kept in memory
+            sendFile(exchange, Base64.getDecoder().decode(str(find("uploads", "id", path.substring(14).split("_")[0]), "bytes")));
+            return;
         } else if (path.startsWith("/files/") && Files.isRegularFile(Paths.get("stubs/dispatch", path))) {
-            byte[] bytes = Files.readAllBytes(Paths.get("stubs/dispatch", path));
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            sendFile(exchange, Files.readAllBytes(Paths.get("stubs/dispatch", path)));
             return;
         } else {
             exchange.sendResponseHeaders(404, -1);
@@ -116,6 +117,10 @@ public class DispatchServer {
 
     static void send(HttpExchange exchange, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        sendFile(exchange, bytes);
+    }
+
+    static void sendFile(HttpExchange exchange, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
