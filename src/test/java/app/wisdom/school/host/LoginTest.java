@@ -49,6 +49,8 @@ public class LoginTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("u1001", SystemUtils.getSharedPreferences(context, "userid"));
         assertEquals("张明", SystemUtils.getSharedPreferences(context, "user_name"));
+        assertEquals("13800000001", SystemUtils.getSharedPreferences(context, "user_phone"));
+        assertEquals("http://203.0.113.10:8088/files/head.png", SystemUtils.getSharedPreferences(context, "user_pic"));
         assertEquals("signuptotrack,into_the_door,patrol,check_assess,schedule", SystemUtils.getSharedPreferences(context, "user_fun"));
         assertEquals("true", SystemUtils.getSharedPreferences(context, "user_job"));
     }

@@ -18,7 +18,6 @@ import app.wisdom.school.common.util.ImageLoaderUtil;
 import app.wisdom.school.common.util.JSONHelper;
 import app.wisdom.school.common.util.OkHttp3Utlis;
 import app.wisdom.school.host.R;
-import app.wisdom.school.host.activity.home.page.msg.NoticView;
 import app.wisdom.school.host.activity.user.DeptAcitvity;
 import app.wisdom.school.host.activity.user.SettingActivity;
 import app.wisdom.school.host.activity.user.UserClassAboutAcitvity;
@@ -257,7 +256,7 @@ public class UserView {
                     //加载数据
                     bindView(json);
                     //加载缓存数据
-                    SystemUtils.setSharedPreferences(activity, NoticView.class.getName(), json);
+                    SystemUtils.setSharedPreferences(activity, UserView.class.getName(), json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
