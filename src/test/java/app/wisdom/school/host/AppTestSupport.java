@@ -1,6 +1,5 @@
 package app.wisdom.school.host;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,17 +7,20 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.wisdom.school.common.constant.SystemUtils;
+import app.wisdom.school.common.util.OkHttp3Utlis;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import dispatch.DispatchServer;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
-
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +29,30 @@ import org.robolectric.RuntimeEnvironment;
  * server's replies while the main looper runs.
  */
 public class AppTestSupport {
+
+    /**
+     * Lets the replies to the requests still on their way land and run while the test's screens
+     * are alive; what they throw there is dropped, as the test is over.
+     */
+    static void landReplies() {
+        try {
+            Field field = OkHttp3Utlis.class.getDeclaredField("CLIENT");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0) {
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     /** Starts the stand-in once, with a term of 20 weeks whose sixth week is this one, whatever the date. */
     public static void startServer() {
@@ -60,18 +86,24 @@ public class AppTestSupport {
      */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Exception notYet = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
                 if (condition.call()) {
                     return;
                 }
-                Thread.sleep(20);
+            } catch (Exception e) {
+                // a view the condition reads is not there yet
+                notYet = e;
             }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
-        fail("condition not met in time");
+        throw new AssertionError("condition not met in time", notYet);
     }
 
     /** Waits until the activity starts another one, and returns its intent. */

@@ -194,7 +194,11 @@ public class RegTest {
     public void certificateWithItsPhotoShowsInStepFour() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the folder SplashActivity makes
-        new File(SystemConfig.AndroidConfig.FILERESOURCES).mkdirs();
+        File resources = new File(SystemConfig.AndroidConfig.FILERESOURCES);
+        resources.mkdirs();
+        for (File earlier : resources.listFiles()) {
+            earlier.delete();
+        }
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "certificate.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(1200, 1800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

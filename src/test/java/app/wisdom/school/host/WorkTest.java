@@ -311,6 +311,7 @@ public class WorkTest {
 
         ((Spinner) check.findViewById(R.id.app_work_check_add_time)).setSelection(2);
         waitFor(() -> add.getVisibility() == View.VISIBLE);
+        settle();
         assertTrue(boxes.get(1).isEnabled() && !boxes.get(0).isChecked());
         boxes.get(1).performClick();
         boxes.get(3).performClick();

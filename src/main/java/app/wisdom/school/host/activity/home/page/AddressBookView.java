@@ -197,14 +197,14 @@ public class AddressBookView {
 
 
     private void bindView(final String json) {
-        AppAddressBookEntity entity = JSONHelper.getObject(json, AppAddressBookEntity.class);
+        final AppAddressBookEntity entity = JSONHelper.getObject(json, AppAddressBookEntity.class);
         if (entity == null) {
             return;
         }
-        list = entity.getData().getContactlist();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                list = entity.getData().getContactlist();
                 SystemUtils.setSharedPreferences(activity, AddressBookView.class.getName(), json);
                 app_common_refreshLayout.finishRefresh();
                 HashSet<String> hashSet = new HashSet<>();
