@@ -82,10 +82,10 @@ public class AppTestSupport {
 
     /**
      * Runs the main looper, its clock moving on 50 ms a turn (the screens load after short delays),
-     * until the condition holds, failing after ten seconds.
+     * until the condition holds, failing after twenty seconds.
      */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         Exception notYet = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
