@@ -20,41 +20,18 @@ public class AppWorkCheckEntity {
     }
 
     public static class DataBean {
-        private List<DormitorylistBean> dormitorylist;
-        private List<LearningclasslistBean> learningclasslist;
+        private List<ItemBean> dormitorylist;
+        private List<ItemBean> learningclasslist;
 
-        public List<DormitorylistBean> getDormitorylist() {
+        public List<ItemBean> getDormitorylist() {
             return dormitorylist;
         }
 
-        public List<LearningclasslistBean> getLearningclasslist() {
+        public List<ItemBean> getLearningclasslist() {
             return learningclasslist;
         }
 
-        public static class DormitorylistBean {
-            private String id;
-            private String name;
-            private String usualassesscategory;
-            private String score;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getUsualassesscategory() {
-                return usualassesscategory;
-            }
-
-            public String getScore() {
-                return score;
-            }
-        }
-
-        public static class LearningclasslistBean {
+        public static class ItemBean {
             private String id;
             private String name;
             private String usualassesscategory;
