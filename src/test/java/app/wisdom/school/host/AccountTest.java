@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.wisdom.school.common.constant.SystemConfig;
 import app.wisdom.school.common.constant.SystemUtils;
 import app.wisdom.school.host.activity.home.HomeActivity;
 import app.wisdom.school.host.activity.splash.SplashActivity;
@@ -20,6 +21,8 @@ import app.wisdom.school.host.activity.user.SettingActivity;
 
 import dispatch.DispatchServer;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,13 +61,20 @@ public class AccountTest {
     }
 
     @Test
-    public void aNewerVersionIsOffered() {
+    public void aNewerVersionIsOfferedDownloadedAndInstalled() {
         AppTestSupport.startServer();
         DispatchServer.store.getAsJsonObject("plugin").addProperty("version", "0.950");
         SystemUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "appversion", "0.941");
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("0.950"));
+        // the app's folders stay where the first test of this JVM put them
+        ShadowEnvironment.setExternalStorageDirectory(new File(SystemConfig.AndroidConfig.FILEPLUGIN).getParentFile().getParentFile().toPath());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent install = nextStarted(login);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(SystemConfig.AndroidConfig.FILEPLUGIN, "app.apk").length() > 0);
     }
 
     @Test

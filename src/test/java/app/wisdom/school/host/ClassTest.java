@@ -20,7 +20,6 @@ import app.wisdom.school.host.activity.user.UserClassAboutAcitvity;
 import app.wisdom.school.host.activity.user.UserClassAcitvity;
 import app.wisdom.school.host.activity.user.UserClassExamDetailAcitvity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,11 +121,16 @@ public class ClassTest {
     }
 
     @Test
-    public void classListScreenFetchesTheUsersClasses() throws Exception {
+    public void classListScreenListsTheUsersClassesAndOpensOne() {
         UserClassAcitvity classes = Robolectric.buildActivity(UserClassAcitvity.class).setup().get();
-        Field list = UserClassAcitvity.class.getDeclaredField("list");
-        list.setAccessible(true);
-        waitFor(() -> list.get(classes) != null);
-        assertEquals(2, ((List<?>) list.get(classes)).size());
+        RecyclerView list = classes.findViewById(R.id.app_common_list);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("机电2301班", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.app_home_index_address_name_tv));
+        assertEquals("汽修2101班", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.app_home_index_address_name_tv));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.app_home_index_address_layout).performClick();
+        assertEquals("cls2101", nextStarted(classes).getStringExtra("ITEM_ID"));
     }
 }

@@ -181,6 +181,7 @@ public class RecordTest {
     public void profileEditIsSavedAndShown() {
         UserInfoAcitvity info = fromUserTab(R.id.app_home_user_function_layout_5, UserInfoAcitvity.class);
         waitFor(() -> text(info.getWindow().getDecorView(), R.id.app_common_summary_tv_1).equals("张明"));
+        assertEquals("有", text(info.getWindow().getDecorView(), R.id.app_common_summary_tv_17));
 
         tap(info, R.id.app_user_detail_update_layout);
         UserDetailFormAcitvity form = next(info, UserDetailFormAcitvity.class);
@@ -188,6 +189,7 @@ public class RecordTest {
         type(form, R.id.app_common_edit_12, "20241688");
         type(form, R.id.app_common_edit_13, "南京市栖霞区仙林大道163号");
         pickDate(form, R.id.app_common_edit_26, 2008, 6, 30);
+        select(form, R.id.app_common_edit_18, 0);
         ShadowToast.reset();
         tap(form, R.id.app_common_btn_save);
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -197,6 +199,7 @@ public class RecordTest {
         View shown = info.getWindow().getDecorView();
         assertEquals("南京市栖霞区仙林大道163号", text(shown, R.id.app_common_summary_tv_13));
         assertEquals("2008-06-30", text(shown, R.id.app_common_summary_tv_26));
+        assertEquals("无", text(shown, R.id.app_common_summary_tv_17));
         assertEquals("男", text(shown, R.id.app_common_summary_tv_3));
         assertEquals("教务处", text(shown, R.id.app_common_summary_tv_18));
         assertEquals("全职", text(shown, R.id.app_common_summary_tv_21));

@@ -163,6 +163,11 @@ public class RegTest {
         select(reg, R.id.app_common_sp_3, 1);
         select(reg, R.id.app_common_sp_4, 0);
         tap(reg, R.id.app_common_btn_prew);
+        assertEquals("1000", stepBar(reg));
+        assertEquals("", DispatchServer.str(saved, "dept"));
+        tap(reg, R.id.app_common_btn_next);
+        waitFor(() -> "1100".equals(stepBar(reg)));
+        tap(reg, R.id.app_common_btn_next);
         waitFor(() -> "1110".equals(stepBar(reg)));
         assertEquals("student lecturer", DispatchServer.str(saved, "dept") + " " + DispatchServer.str(saved, "job"));
         assertEquals("onjob", DispatchServer.str(saved, "teacherqualificationcode"));
@@ -172,7 +177,7 @@ public class RegTest {
         assertEquals("1100", stepBar(reg));
         assertEquals("全职", ((Spinner) reg.findViewById(R.id.app_common_sp_3)).getSelectedItem());
         tap(reg, R.id.app_common_btn_next);
-        assertEquals("1110", stepBar(reg));
+        waitFor(() -> "1110".equals(stepBar(reg)));
 
         fillStepThree(reg, "南京工程学院");
         tap(reg, R.id.app_common_btn_next);
@@ -208,7 +213,9 @@ public class RegTest {
         fillStepOne(reg, "张明");
         tap(reg, R.id.app_common_btn_next);
         waitFor(() -> "1100".equals(stepBar(reg)));
+        select(reg, R.id.app_common_sp_2, 0);
         tap(reg, R.id.app_common_btn_next);
+        waitFor(() -> "1110".equals(stepBar(reg)));
         fillStepThree(reg, "江苏理工学院");
         tap(reg, R.id.app_common_btn_next);
         waitFor(() -> certificates(reg).contains("数控车工高级技师"));

@@ -16,6 +16,7 @@ import app.wisdom.school.common.util.JSONHelper;
 import app.wisdom.school.common.util.OkHttp3Utlis;
 import app.wisdom.school.host.R;
 import app.wisdom.school.host.activity.user.apply.UserApplyAddAcitvity;
+import app.wisdom.school.host.adapter.user.cls.UserClassRecyclerAdapter;
 import app.wisdom.school.host.base.CustomBaseActivity;
 
 import butterknife.BindView;
@@ -82,6 +83,12 @@ public class UserClassAcitvity extends CustomBaseActivity {
             return;
         }
         list = appUserClassEntity.getData().getLearningclasslist();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                app_common_list.setAdapter(new UserClassRecyclerAdapter(UserClassAcitvity.this, list));
+            }
+        });
     }
 
     private OnLoadMoreListener onLoadMoreListener = new OnLoadMoreListener() {

@@ -151,7 +151,7 @@ public class UserDetailView {
                         if (entity.getData().getTeacherqualificationcode().equals("1")) {
                             app_common_summary_tv_17.setText("有");
                         } else {
-                            app_common_summary_tv_17.setText("有");
+                            app_common_summary_tv_17.setText("无");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

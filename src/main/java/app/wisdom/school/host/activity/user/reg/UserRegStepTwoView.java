@@ -112,8 +112,7 @@ public class UserRegStepTwoView {
     private View.OnClickListener nextOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            userRegCallBack.newxStep(index+1);
-            userRegCallBack.changeStep(index+1);
+            addData();
         }
     };
 
@@ -121,7 +120,8 @@ public class UserRegStepTwoView {
 
         @Override
         public void onClick(View view) {
-            addData();
+            userRegCallBack.PrevStep(index-1);
+            userRegCallBack.changeStep(index-1);
         }
     };
 
