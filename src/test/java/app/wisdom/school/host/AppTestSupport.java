@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.wisdom.school.common.constant.SystemUtils;
 import app.wisdom.school.common.util.OkHttp3Utlis;
@@ -107,6 +110,14 @@ public class AppTestSupport {
     }
 
     /** Waits until the activity starts another one, and returns its intent. */
+    /** Lays the list out on a tall screen, so that every row is bound. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
     public static Intent nextStarted(final Activity activity) {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);

@@ -1,5 +1,6 @@
 package app.wisdom.school.host;
 
+import static app.wisdom.school.host.AppTestSupport.laidOut;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -60,9 +61,7 @@ public class ClassTest {
 
     /** The joined texts of some views in every row of the tab's list. */
     private static List<String> rows(Activity overview, int... ids) {
-        RecyclerView list = overview.findViewById(R.id.app_home_common_content_layout).findViewById(R.id.app_common_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        RecyclerView list = laidOut(overview.findViewById(R.id.app_home_common_content_layout).findViewById(R.id.app_common_list));
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             StringBuilder row = new StringBuilder();
@@ -124,9 +123,7 @@ public class ClassTest {
     public void classListScreenListsTheUsersClassesAndOpensOne() {
         UserClassAcitvity classes = Robolectric.buildActivity(UserClassAcitvity.class).setup().get();
         RecyclerView list = classes.findViewById(R.id.app_common_list);
-        waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        waitFor(() -> laidOut(list).getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("机电2301班", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.app_home_index_address_name_tv));
         assertEquals("汽修2101班", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.app_home_index_address_name_tv));

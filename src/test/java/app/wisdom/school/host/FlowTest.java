@@ -1,5 +1,6 @@
 package app.wisdom.school.host;
 
+import static app.wisdom.school.host.AppTestSupport.laidOut;
 import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -61,9 +62,7 @@ public class FlowTest {
 
     /** The row that shows the text in the view of the given id, or null. */
     private static View row(RecyclerView list, int id, String shown) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        laidOut(list);
         for (int i = 0; i < count(list); i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             if (text(item, id).equals(shown)) {

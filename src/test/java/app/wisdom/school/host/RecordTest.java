@@ -1,5 +1,6 @@
 package app.wisdom.school.host;
 
+import static app.wisdom.school.host.AppTestSupport.laidOut;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -96,9 +97,7 @@ public class RecordTest {
     /** The family row whose title names the member, or null; the list reloads 100 ms after a pull. */
     private static View row(RecyclerView list, String name) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        laidOut(list);
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             if (text(item, R.id.app_common_title_tv).endsWith(name)) {

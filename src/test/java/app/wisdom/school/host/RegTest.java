@@ -1,6 +1,7 @@
 package app.wisdom.school.host;
 
 import static app.wisdom.school.host.AppTestSupport.waitFor;
+import static app.wisdom.school.host.AppTestSupport.laidOut;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -107,13 +108,6 @@ public class RegTest {
             marks.append(bar.getChildAt(i).isSelected() ? 1 : 0);
         }
         return marks.toString();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
     }
 
     /** The titles of the certificates step 4 lists. */
