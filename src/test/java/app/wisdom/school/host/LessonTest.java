@@ -227,6 +227,35 @@ public class LessonTest {
         assertEquals("4.0", DispatchServer.str(stored, "score"));
         assertEquals("leave", DispatchServer.str(stored.getAsJsonObject("list").getAsJsonObject("st2302"), "classrollcallstatus_id"));
         assertEquals("", DispatchServer.str(stored.getAsJsonObject("list").getAsJsonObject("st2303"), "note"));
+
+        // an amendment answered by no JSON is told and leaves every student to be marked
+        DispatchServer.Op amend = DispatchServer.OPS.get("LTUMAPP001004001024");
+        DispatchServer.OPS.put("LTUMAPP001004001024", req -> null);
+        try {
+            detail.findViewById(R.id.app_common_btn_2).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.app_common_ok_btn).performClick();
+            waitFor(() -> "服务器正忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001024", amend);
+        }
+        mark(students.getChildAt(2), 1, "");
+        assertEquals("迟到(已设置)", text(students.getChildAt(2), R.id.app_common_summary_tv_2));
+
+        // without the status list a student's roll call is not taken
+        DispatchServer.Op statuses = DispatchServer.OPS.get("LTUMAPP001006001004");
+        DispatchServer.OPS.put("LTUMAPP001006001004", req -> null);
+        try {
+            LessonDetailAcitvity again = Robolectric.buildActivity(LessonDetailAcitvity.class, intent).setup().get();
+            final ViewGroup rows = again.findViewById(R.id.app_sub_detail_students_layout);
+            waitFor(() -> rows.getChildCount() == 6);
+            AppTestSupport.landReplies();
+            rows.getChildAt(0).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.app_common_ok_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请选择状态", ShadowToast.getTextOfLatestToast());
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001006001004", statuses);
+        }
     }
 
     /** Taps a student and marks the status at that place of the list, with a remark. */

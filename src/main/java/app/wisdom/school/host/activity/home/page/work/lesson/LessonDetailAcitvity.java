@@ -459,6 +459,10 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
         app_common_ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (appUserApplyTypeEntity == null || app_common_type_tv_1.getSelectedItemPosition() < 0) {
+                    SystemUtils.showToast(LessonDetailAcitvity.this, "请选择状态");
+                    return;
+                }
                 locAddSign((app_common_rb_1.getRating() + ""), app_common_edit_1.getText().toString(),
                         appUserApplyTypeEntity.getData().getApplyfortypelist().get(app_common_type_tv_1.getSelectedItemPosition()).getItemvalue(),
                         appUserApplyTypeEntity.getData().getApplyfortypelist().get(app_common_type_tv_1.getSelectedItemPosition()).getItemname(),index);
@@ -658,7 +662,9 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
                         @Override
                         public void run() {
                             AppBaseEntity appBaseEntity = JSONHelper.getObject(result, AppBaseEntity.class);
-                            if (appBaseEntity.getSuccess().equals("true")) {
+                            if (appBaseEntity == null) {
+                                SystemUtils.showToast(LessonDetailAcitvity.this, "服务器正忙，请稍后再试");
+                            } else if (appBaseEntity.getSuccess().equals("true")) {
                                 updateListData();
                             } else {
                                 SystemUtils.showToast(LessonDetailAcitvity.this, appBaseEntity.getMsg());
@@ -710,7 +716,9 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
                         @Override
                         public void run() {
                             AppBaseEntity appBaseEntity = JSONHelper.getObject(result, AppBaseEntity.class);
-                            if (appBaseEntity.getSuccess().equals("true")) {
+                            if (appBaseEntity == null) {
+                                SystemUtils.showToast(LessonDetailAcitvity.this, "服务器正忙，请稍后再试");
+                            } else if (appBaseEntity.getSuccess().equals("true")) {
                                 updateListData();
                             } else {
                                 SystemUtils.showToast(LessonDetailAcitvity.this, appBaseEntity.getMsg());
@@ -768,7 +776,8 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
 
     private String toJsonUpdate() {
 
-        // Only students whose roll call was set in this session are submitted; the shared entity keeps the filtered list
+        // Only students whose roll call was set in this session are submitted; the shared entity gets its full list back
+        List<AppSubDetailEntity.DataBean.StudentlistBean> allList = entity.getData().getStudentlist();
         AppSubDetailEntity new_entity = entity;
         List<AppSubDetailEntity.DataBean.StudentlistBean> newList = new ArrayList<>();
         for(int i=0;i<entity.getData().getStudentlist().size();i++){
@@ -801,6 +810,7 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
             }
         }
         str = str + "]";
+        entity.getData().setStudentlist(allList);
         return str;
     }
 
