@@ -144,12 +144,13 @@ class LessonOps {
         });
         // 巡逻地点
         OPS.put("LTUMAPP001004001014", req -> ok(table("patrol-places")));
-        // 巡逻列表: the patrols at the chosen place (all places if none), the latest first, page by page
+        // 巡逻列表: the patrols at the chosen place (all places if none) whose description holds the condition, the latest first, page by page
         OPS.put("LTUMAPP001004001023", req -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : table("patrols")) {
                 JsonObject patrol = e.getAsJsonObject();
-                if (req.get("patrolplace_id").isEmpty() || str(patrol, "patrolplace_id").equals(req.get("patrolplace_id"))) {
+                if ((req.get("patrolplace_id").isEmpty() || str(patrol, "patrolplace_id").equals(req.get("patrolplace_id")))
+                        && str(patrol, "description").contains(req.get("condition"))) {
                     rows.add(patrol);
                 }
             }

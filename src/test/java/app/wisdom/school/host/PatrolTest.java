@@ -3,11 +3,13 @@ package app.wisdom.school.host;
 import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,9 +28,12 @@ import app.wisdom.school.host.activity.home.page.work.patrol.PatrolPeopleAcitvit
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import dispatch.DispatchServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +68,41 @@ public class PatrolTest {
 
     private static boolean all(List<String> texts, String text) {
         return !texts.isEmpty() && texts.stream().allMatch(text::equals);
+    }
+
+    /** Answers the first page of a list with an error and a later one with the first page. */
+    private static DispatchServer.Op firstPageFails(String servicecode) {
+        DispatchServer.Op op = DispatchServer.OPS.get(servicecode);
+        DispatchServer.OPS.put(servicecode, req -> {
+            if (req.get("start").equals("1")) {
+                return DispatchServer.fail("服务器正忙");
+            }
+            req.form.put("start", "1");
+            return op.answer(req);
+        });
+        return op;
+    }
+
+    /** Lets the list's delayed first refresh run and its reply land. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AppTestSupport.landReplies();
+    }
+
+    /** Pulls up for more and waits until the footer is put away again. */
+    private static void loadMore(Activity screen) {
+        SmartRefreshLayout layout = screen.findViewById(R.id.app_common_refreshLayout);
+        View footer = null;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ClassicsFooter) {
+                footer = layout.getChildAt(i);
+            }
+        }
+        final View shown = footer;
+        layout.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        waitFor(() -> shown.getVisibility() == View.GONE);
     }
 
     @Test
@@ -136,5 +177,86 @@ public class PatrolTest {
         assertEquals("u1002", DispatchServer.str(stored, "patrolbyuserid"));
         assertEquals("u1001", DispatchServer.str(stored, "userid"));
         assertEquals("p6", DispatchServer.str(stored, "patrolplace_id"));
+    }
+
+    @Test
+    public void thePatrolListSurvivesFailedRepliesAndSearchesTheDescriptions() {
+        DispatchServer.Op places = DispatchServer.OPS.get("LTUMAPP001004001014");
+        DispatchServer.OPS.put("LTUMAPP001004001014", req -> null);
+        try {
+            PatrolListAcitvity list = Robolectric.buildActivity(PatrolListAcitvity.class).setup().get();
+            AppTestSupport.landReplies();
+            EditText search = list.findViewById(R.id.app_common_search_edt);
+            shadowOf(list).setCurrentFocus(search);
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            waitFor(() -> "数据请求异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            loadMore(list);
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001014", places);
+        }
+
+        DispatchServer.Op patrols = firstPageFails("LTUMAPP001004001023");
+        final PatrolListAcitvity list;
+        try {
+            list = Robolectric.buildActivity(PatrolListAcitvity.class).setup().get();
+            waitFor(() -> ((Spinner) list.findViewById(R.id.app_common_search_type_edt)).getAdapter() != null);
+            settle();
+            loadMore(list);
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001023", patrols);
+        }
+        EditText search = list.findViewById(R.id.app_common_search_edt);
+        shadowOf(list).setCurrentFocus(search);
+        search.setText("寝室");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> rows(list, R.id.app_common_summary_tv_5).size() == 2);
+        assertTrue(rows(list, R.id.app_common_summary_tv_5).contains("巡逻说明:305寝室使用违规电器"));
+    }
+
+    @Test
+    public void theAddFormAndThePersonPickerSurviveFailedReplies() {
+        DispatchServer.Op statuses = DispatchServer.OPS.get("LTUMAPP001006001004");
+        DispatchServer.OPS.put("LTUMAPP001006001004", req -> DispatchServer.fail("服务器正忙"));
+        try {
+            PatrolAddAcitvity add = Robolectric.buildActivity(PatrolAddAcitvity.class).setup().get();
+            waitFor(() -> ((Spinner) add.findViewById(R.id.app_common_edit_1)).getAdapter() != null);
+            AppTestSupport.landReplies();
+            fill(add);
+            assertEquals("请选择巡逻状态", ShadowToast.getTextOfLatestToast());
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001006001004", statuses);
+        }
+
+        DispatchServer.Op save = DispatchServer.OPS.get("LTUMAPP001004001015");
+        DispatchServer.OPS.put("LTUMAPP001004001015", req -> null);
+        try {
+            PatrolAddAcitvity add = Robolectric.buildActivity(PatrolAddAcitvity.class).setup().get();
+            waitFor(() -> ((Spinner) add.findViewById(R.id.app_common_edit_3)).getAdapter() != null
+                    && ((Spinner) add.findViewById(R.id.app_common_edit_1)).getAdapter() != null);
+            fill(add);
+            waitFor(() -> "添加失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(add.isFinishing());
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001015", save);
+        }
+
+        DispatchServer.Op people = firstPageFails("LTUMAPP001004001013");
+        try {
+            PatrolPeopleAcitvity picker = Robolectric.buildActivity(PatrolPeopleAcitvity.class).setup().get();
+            settle();
+            loadMore(picker);
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001013", people);
+        }
+    }
+
+    /** Picks 李红, writes a description and submits the form. */
+    private static void fill(PatrolAddAcitvity add) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("app.wisdom.school.host.people.add")
+                .putExtra("select_id", "u1002").putExtra("select_name", "李红"));
+        ((EditText) add.findViewById(R.id.app_common_edit_4)).setText("操场照明损坏");
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.app_user_family_add_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

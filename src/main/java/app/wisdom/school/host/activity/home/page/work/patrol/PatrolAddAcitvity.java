@@ -147,6 +147,14 @@ public class PatrolAddAcitvity extends CustomBaseActivity {
                 SystemUtils.showToast(PatrolAddAcitvity.this, "请输入巡逻说明");
                 return;
             }
+            if (appPatrolPlaceEntity == null || app_common_edit_1.getSelectedItemPosition() < 0) {
+                SystemUtils.showToast(PatrolAddAcitvity.this, "请选择巡逻地点");
+                return;
+            }
+            if (appUserApplyTypeEntity == null || app_common_edit_3.getSelectedItemPosition() < 0) {
+                SystemUtils.showToast(PatrolAddAcitvity.this, "请选择巡逻状态");
+                return;
+            }
             addData();
         }
     };
@@ -431,7 +439,7 @@ public class PatrolAddAcitvity extends CustomBaseActivity {
                 PatrolAddAcitvity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!appBaseEntity.isSuccess().equals("true")) {
+                        if (appBaseEntity == null || !appBaseEntity.isSuccess().equals("true")) {
                             SystemUtils.showToast(PatrolAddAcitvity.this, "添加失败，请稍后再试");
                         } else {
                             Intent intent = new Intent();

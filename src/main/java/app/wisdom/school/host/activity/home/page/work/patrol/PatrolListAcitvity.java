@@ -160,12 +160,15 @@ public class PatrolListAcitvity extends CustomBaseActivity {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppPatrolEntity.DataBean data : loadEntity.getData()) {
-            list.add(data);
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (list == null) {
+                    return;
+                }
+                for (AppPatrolEntity.DataBean data : loadEntity.getData()) {
+                    list.add(data);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -296,6 +299,11 @@ public class PatrolListAcitvity extends CustomBaseActivity {
     }
 
     private void updateListData(){
+        if (appPatrolPlaceEntity == null || app_common_search_type_edt.getSelectedItemPosition() < 0) {
+            SystemUtils.showToast(this, "数据请求异常，请稍后再试");
+            app_common_refreshLayout.finishRefresh();
+            return;
+        }
         PAGE=1;
         Map<String, String> params = new HashMap<String, String>();
         String id = appPatrolPlaceEntity.getData().get(app_common_search_type_edt.getSelectedItemPosition()).getId();
@@ -304,6 +312,7 @@ public class PatrolListAcitvity extends CustomBaseActivity {
         }else{
             params.put("patrolplace_id", id);
         }
+        params.put("condition", app_common_search_edt.getText().toString());
         params.put("start", PAGE+"");
         Map<String, String> header = new HashMap<String, String>();
         header.put("servicecode", "LTUMAPP001004001023");
@@ -328,6 +337,11 @@ public class PatrolListAcitvity extends CustomBaseActivity {
 
     }
     private void addListData(){
+        if (appPatrolPlaceEntity == null || app_common_search_type_edt.getSelectedItemPosition() < 0) {
+            SystemUtils.showToast(this, "数据请求异常，请稍后再试");
+            app_common_refreshLayout.finishLoadMore();
+            return;
+        }
         PAGE++;
         Map<String, String> params = new HashMap<String, String>();
         String id = appPatrolPlaceEntity.getData().get(app_common_search_type_edt.getSelectedItemPosition()).getId();
@@ -336,6 +350,7 @@ public class PatrolListAcitvity extends CustomBaseActivity {
         }else{
             params.put("patrolplace_id", id);
         }
+        params.put("condition", app_common_search_edt.getText().toString());
         params.put("start", PAGE+"");
         Map<String, String> header = new HashMap<String, String>();
         header.put("servicecode", "LTUMAPP001004001023");

@@ -186,13 +186,15 @@ public class PatrolPeopleAcitvity extends CustomBaseActivity {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppPatrolPeopleEntity.DataBean bean : entity.getData()) {
-            list.add(bean);
-        }
-
         PatrolPeopleAcitvity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (list == null) {
+                    return;
+                }
+                for (AppPatrolPeopleEntity.DataBean bean : entity.getData()) {
+                    list.add(bean);
+                }
                 //更新界面
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
