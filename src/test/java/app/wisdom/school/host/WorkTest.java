@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,6 +40,9 @@ import app.wisdom.school.host.activity.work.WorkCheckAddAcitvity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import dispatch.DispatchServer;
 
@@ -391,6 +395,78 @@ public class WorkTest {
             Activity list = open(type, new Intent(RuntimeEnvironment.getApplication(), type));
             List<String> rows = rows(list.getWindow().getDecorView(), R.id.app_common_title_tv);
             assertTrue(rows.toString(), any(rows, "刘洋(已批准)") && any(rows, "王磊(已批准)"));
+        }
+    }
+
+    /** The refresh layout's part of that type: its header or its footer. */
+    private static View part(View root, Class<? extends View> type) {
+        ViewGroup layout = root.findViewById(R.id.app_common_refreshLayout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (type.isInstance(layout.getChildAt(i))) {
+                return layout.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theWorkListsEndARefreshWithoutDataAndSearchWithNothingFocused() {
+        DispatchServer.Op todos = DispatchServer.OPS.get("LTUMAPP001004001000");
+        DispatchServer.Op applies = DispatchServer.OPS.get("LTUMAPP001006001002");
+        DispatchServer.OPS.put("LTUMAPP001004001000", req -> DispatchServer.fail("服务器正忙"));
+        DispatchServer.OPS.put("LTUMAPP001006001002", req -> DispatchServer.fail("服务器正忙"));
+        final View page;
+        try {
+            page = workTab();
+            waitFor(() -> "服务器正忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> part(page, MaterialHeader.class).getVisibility() == View.GONE);
+            ShadowToast.reset();
+            home.findViewById(R.id.app_home_work_function_layout_6).performClick();
+            waitFor(() -> "服务器正忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> part(page, MaterialHeader.class).getVisibility() == View.GONE);
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001000", todos);
+            DispatchServer.OPS.put("LTUMAPP001006001002", applies);
+        }
+        page.findViewById(R.id.app_common_search_img).performClick();
+        waitFor(() -> any(rows(page, R.id.app_home_index_upcomming_title_tv), "家长来访接待"));
+        home.findViewById(R.id.app_home_work_function_layout_5).performClick();
+        page.findViewById(R.id.app_common_search_img).performClick();
+        waitFor(() -> any(rows(page, R.id.app_home_index_upcomming_title_tv), "王磊 请假2天"));
+    }
+
+    @Test
+    public void theGateListsLoadMoreAfterAFailedFirstPage() {
+        String[] codes = {"LTUMAPP001004001012", "LTUMAPP001004001025"};
+        DispatchServer.Op[] ops = new DispatchServer.Op[codes.length];
+        for (int i = 0; i < codes.length; i++) {
+            final DispatchServer.Op op = ops[i] = DispatchServer.OPS.get(codes[i]);
+            DispatchServer.OPS.put(codes[i], req -> {
+                if (req.get("page").equals("1")) {
+                    return DispatchServer.fail("服务器正忙");
+                }
+                req.form.put("page", "1");
+                return op.answer(req);
+            });
+        }
+        try {
+            EnterSearchRootAcitvity gate = open(EnterSearchRootAcitvity.class, new Intent(RuntimeEnvironment.getApplication(), EnterSearchRootAcitvity.class));
+            for (int tab : new int[]{R.id.app_user_info_layout_1, R.id.app_user_info_layout_2}) {
+                gate.findViewById(tab).performClick();
+                View content = gate.findViewById(R.id.app_user_info_content_layout);
+                waitFor(() -> ((Spinner) content.findViewById(R.id.app_common_edit_1)).getAdapter() != null);
+                settle();
+                SmartRefreshLayout layout = content.findViewById(R.id.app_common_refreshLayout);
+                View footer = part(content, ClassicsFooter.class);
+                layout.autoLoadMore();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(View.VISIBLE, footer.getVisibility());
+                waitFor(() -> footer.getVisibility() == View.GONE);
+            }
+        } finally {
+            for (int i = 0; i < codes.length; i++) {
+                DispatchServer.OPS.put(codes[i], ops[i]);
+            }
         }
     }
 }

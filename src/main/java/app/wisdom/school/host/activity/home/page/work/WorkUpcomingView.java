@@ -63,8 +63,10 @@ public class WorkUpcomingView {
         @Override
         public void onClick(View v) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            if (activity.getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+            }
 
             if (app_common_search_edt.getText().toString().length() == 0) {
                 SEARCH_KEY = "";
@@ -246,6 +248,8 @@ public class WorkUpcomingView {
                     SystemUtils.setSharedPreferences(activity, WorkUpcomingView.class.getName(), result);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    app_common_refreshLayout.finishRefresh();
+                    SystemUtils.showToast(activity, "服务器正忙，请稍后再试");
                 }
             }
         });

@@ -152,12 +152,15 @@ public class EnterSearchBackView {
             return;
         }
         List<AppEnterSearchEntity.DataBean.AskforleavelistBean> pd = entity.getData().getAskforleavelist();
-        for (AppEnterSearchEntity.DataBean.AskforleavelistBean item : pd) {
-            list.add(item);
-        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (list == null) {
+                    return;
+                }
+                for (AppEnterSearchEntity.DataBean.AskforleavelistBean item : pd) {
+                    list.add(item);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });

@@ -167,14 +167,17 @@ public class EnterSearchExitView {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        //将获取的改变加载进原数据数组
-        for (AppEnterSearchEntity.DataBean.AskforleavelistBean dataBean : entity.getData().getAskforleavelist()) {
-            list.add(dataBean);
-        }
         //刷新列表
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (list == null) {
+                    return;
+                }
+                //将获取的改变加载进原数据数组
+                for (AppEnterSearchEntity.DataBean.AskforleavelistBean dataBean : entity.getData().getAskforleavelist()) {
+                    list.add(dataBean);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
