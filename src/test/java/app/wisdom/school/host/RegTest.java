@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,6 +29,8 @@ import app.wisdom.school.host.activity.user.reg.CPUserRegStepThreeView;
 import app.wisdom.school.host.activity.user.reg.UserEduAddAcitvity;
 import app.wisdom.school.host.activity.user.reg.UserRegAddAcitvity;
 import app.wisdom.school.host.activity.user.reg.UserRegCallBack;
+import app.wisdom.school.host.activity.user.reg.UserRegStepThreeView;
+import app.wisdom.school.host.activity.user.reg.UserRegStepTwoView;
 import app.wisdom.school.host.activity.user.reg.UserResumeAddAcitvity;
 
 import com.google.gson.JsonObject;
@@ -38,6 +41,8 @@ import io.canner.stepsview.StepsView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,9 +60,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegTest {
 
+    /** The steps' callback for a step shown outside the registration. */
+    private static final UserRegCallBack NO_STEPS = new UserRegCallBack() {
+        public void newxStep(int position) { }
+        public void PrevStep(int position) { }
+        public void changeStep(int position) { }
+        public int getStep() { return 3; }
+        public void onError(int position) { }
+        public void onFinish() { }
+    };
+
     @Before
     public void setUp() {
         AppTestSupport.loggedIn();
+    }
+
+    /** Waits for the toast and clears it. */
+    private static void toasted(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
@@ -247,14 +269,7 @@ public class RegTest {
     @Test
     public void educationFormStoresARecord() {
         UserRegAddAcitvity host = Robolectric.buildActivity(UserRegAddAcitvity.class).setup().get();
-        CPUserRegStepThreeView list = new CPUserRegStepThreeView(host, new UserRegCallBack() {
-            public void newxStep(int position) { }
-            public void PrevStep(int position) { }
-            public void changeStep(int position) { }
-            public int getStep() { return 3; }
-            public void onError(int position) { }
-            public void onFinish() { }
-        }, 3);
+        CPUserRegStepThreeView list = new CPUserRegStepThreeView(host, NO_STEPS, 3);
         list.getView().findViewById(R.id.app_user_family_add_layout).performClick();
         UserEduAddAcitvity edu = next(host, UserEduAddAcitvity.class);
         assertEquals("教育背景", text(edu, R.id.app_common_head_tv_title));
@@ -297,6 +312,85 @@ public class RegTest {
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             type(form, fields[i], "x");
             ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void withoutTheOptionListsTheSavesStopWithAMessage() {
+        DispatchServer.Op types = DispatchServer.OPS.put("LTUMAPP001006001018", req -> null);
+        try {
+            UserRegAddAcitvity reg = Robolectric.buildActivity(UserRegAddAcitvity.class).setup().get();
+            View two = new UserRegStepTwoView(reg, NO_STEPS, 2).getView();
+            View three = new UserRegStepThreeView(reg, NO_STEPS, 3).getView();
+            UserEduAddAcitvity edu = Robolectric.buildActivity(UserEduAddAcitvity.class).setup().get();
+            Robolectric.buildActivity(UserResumeAddAcitvity.class).setup();
+            // each loading dialog closes after its reply is bound
+            waitFor(() -> ShadowDialog.getShownDialogs().size() == 5 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+            type(reg, R.id.app_common_edit_1, "张明");
+            pickDate(reg, R.id.app_common_edit_2, 1990, 4, 12);
+            type(reg, R.id.app_common_edit_3, "320113199004120031");
+            tap(reg, R.id.app_common_btn_next);
+            toasted("服务器正忙，请稍后再试");
+            assertEquals("1000", stepBar(reg));
+            two.findViewById(R.id.app_common_btn_next).performClick();
+            toasted("服务器正忙，请稍后再试");
+            for (int field : new int[] {R.id.app_common_edit_2, R.id.app_common_edit_3, R.id.app_common_edit_4}) {
+                ((TextView) three.findViewById(field)).setText("x");
+                type(edu, field, "x");
+            }
+            three.findViewById(R.id.app_common_btn_next).performClick();
+            toasted("服务器正忙，请稍后再试");
+            tap(edu, R.id.app_user_resume_add_btn);
+            toasted("服务器正忙，请稍后再试");
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001006001018", types);
+        }
+    }
+
+    @Test
+    public void anUnreadableReplyToASaveShowsAMessage() {
+        String[] saves = {"LTUMAPP001006001014", "LTUMAPP001006001015", "LTUMAPP001006001016", "LTUMAPP001006001017"};
+        Map<String, DispatchServer.Op> kept = new HashMap<>();
+        for (String save : saves) {
+            kept.put(save, DispatchServer.OPS.put(save, req -> null));
+        }
+        try {
+            UserRegAddAcitvity reg = Robolectric.buildActivity(UserRegAddAcitvity.class).setup().get();
+            fillStepOne(reg, "张明");
+            tap(reg, R.id.app_common_btn_next);
+            toasted("服务器正忙，请稍后再试");
+            DispatchServer.OPS.put(saves[0], kept.get(saves[0]));
+            tap(reg, R.id.app_common_btn_next);
+            waitFor(() -> "1100".equals(stepBar(reg)));
+            select(reg, R.id.app_common_sp_2, 0);
+            tap(reg, R.id.app_common_btn_next);
+            toasted("服务器正忙，请稍后再试");
+            DispatchServer.OPS.put(saves[1], kept.get(saves[1]));
+            tap(reg, R.id.app_common_btn_next);
+            waitFor(() -> "1110".equals(stepBar(reg)));
+            fillStepThree(reg, "南京工程学院");
+            tap(reg, R.id.app_common_btn_next);
+            toasted("服务器正忙，请稍后再试");
+            assertEquals("1110", stepBar(reg));
+
+            UserEduAddAcitvity edu = Robolectric.buildActivity(UserEduAddAcitvity.class).setup().get();
+            select(edu, R.id.app_common_sp_3, 0);
+            pickDate(edu, R.id.app_common_edit_2, 2016, 6, 30);
+            type(edu, R.id.app_common_edit_3, "东南大学");
+            type(edu, R.id.app_common_edit_4, "车辆工程");
+            tap(edu, R.id.app_user_resume_add_btn);
+            toasted("服务器正忙，请稍后再试");
+
+            UserResumeAddAcitvity form = Robolectric.buildActivity(UserResumeAddAcitvity.class).setup().get();
+            waitFor(() -> form.findViewById(R.id.app_user_resume_add_btn).hasOnClickListeners());
+            type(form, R.id.app_common_edit_1, "全国计算机等级考试二级证书");
+            type(form, R.id.app_common_edit_2, "教育部考试中心");
+            type(form, R.id.app_common_edit_3, "2016-12-20");
+            tap(form, R.id.app_user_resume_add_btn);
+            toasted("服务器不给力");
+        } finally {
+            kept.forEach(DispatchServer.OPS::put);
         }
     }
 }

@@ -197,6 +197,11 @@ public class UserEduAddAcitvity extends CustomBaseActivity {
                 return;
             }
 
+            if (app_common_sp_1.getSelectedItemPosition() == -1 || app_common_sp_3.getSelectedItemPosition() == -1) {
+                Toast.makeText(UserEduAddAcitvity.this, "服务器正忙，请稍后再试", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
             addData();
         }
     };
@@ -233,6 +238,10 @@ public class UserEduAddAcitvity extends CustomBaseActivity {
                 dialog.cancel();
 
                 AppBaseEntity appBaseEntity= JSONHelper.getObject(result,AppBaseEntity.class);
+                if(appBaseEntity == null){
+                    SystemUtils.showToast(UserEduAddAcitvity.this, "服务器正忙，请稍后再试");
+                    return;
+                }
                 if(appBaseEntity.getSuccess().equals("true")){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -255,6 +264,9 @@ public class UserEduAddAcitvity extends CustomBaseActivity {
 
     private void bindTypeView(String result){
         appRegTypeEntity= JSONHelper.getObject(result,AppRegTypeEntity.class);
+        if(appRegTypeEntity == null || appRegTypeEntity.getData() == null){
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -198,6 +198,11 @@ public class UserRegStepOneView {
                 Toast.makeText(activity, "请输入身份证号码", Toast.LENGTH_SHORT).show();
                 return;
             }
+
+            if (app_common_sp_1.getSelectedItemPosition() == -1 || app_common_sp_3.getSelectedItemPosition() == -1 || app_common_sp_4.getSelectedItemPosition() == -1) {
+                Toast.makeText(activity, "服务器正忙，请稍后再试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             addData();
         }
     };
@@ -234,6 +239,10 @@ public class UserRegStepOneView {
                 XLog.e(string);
                 dialog.cancel();
                 AppBaseEntity aboutEntity = JSONHelper.getObject(string, AppBaseEntity.class);
+                if (aboutEntity == null) {
+                    SystemUtils.showToast(activity, "服务器正忙，请稍后再试");
+                    return;
+                }
                 if (aboutEntity.getSuccess().equals("true")) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -263,6 +272,9 @@ public class UserRegStepOneView {
 
     private void bindTypeView(String strJson) {
         appRegTypeEntity = JSONHelper.getObject(strJson, AppRegTypeEntity.class);
+        if (appRegTypeEntity == null || appRegTypeEntity.getData() == null) {
+            return;
+        }
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

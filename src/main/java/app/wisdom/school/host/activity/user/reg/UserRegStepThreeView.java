@@ -142,6 +142,10 @@ public class UserRegStepThreeView {
                 XLog.e(result);
                 dialog.cancel();
                 AppBaseEntity appEntity = JSONHelper.getObject(result, AppBaseEntity.class);
+                if (appEntity == null) {
+                    SystemUtils.showToast(activity, "服务器正忙，请稍后再试");
+                    return;
+                }
                 if (appEntity.getSuccess().equals("true")) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -190,6 +194,8 @@ public class UserRegStepThreeView {
                 Toast.makeText(activity, "请输入毕业学校", Toast.LENGTH_SHORT).show();
             } else if (app_common_edit_4.getText().length() == 0) {
                 Toast.makeText(activity, "请输入所学专业", Toast.LENGTH_SHORT).show();
+            } else if (app_common_sp_1.getSelectedItemPosition() == -1 || app_common_sp_3.getSelectedItemPosition() == -1) {
+                Toast.makeText(activity, "服务器正忙，请稍后再试", Toast.LENGTH_SHORT).show();
             } else {
                 addData();
             }
@@ -227,6 +233,9 @@ public class UserRegStepThreeView {
     // 设置适配器
     private void bindTypeView(String result) {
         appRegTypeEntity = JSONHelper.getObject(result, AppRegTypeEntity.class);
+        if (appRegTypeEntity == null || appRegTypeEntity.getData() == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -112,6 +112,10 @@ public class UserRegStepTwoView {
     private View.OnClickListener nextOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (app_common_sp_1.getSelectedItemPosition() == -1 || app_common_sp_2.getSelectedItemPosition() == -1) {
+                SystemUtils.showToast(activity, "服务器正忙，请稍后再试");
+                return;
+            }
             addData();
         }
     };
@@ -153,6 +157,10 @@ public class UserRegStepTwoView {
                 XLog.e(result);
                 dialog.cancel();
                 AppBaseEntity appEntity= JSONHelper.getObject(result,AppBaseEntity.class);
+                if(appEntity == null){
+                    SystemUtils.showToast(activity, "服务器正忙，请稍后再试");
+                    return;
+                }
                 if(appEntity.getSuccess().equals("true")){
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -170,6 +178,9 @@ public class UserRegStepTwoView {
     // 设置适配器
     private void bindTypeView(String result) {
         appRegTypeEntity = JSONHelper.getObject(result, AppRegTypeEntity.class);
+        if(appRegTypeEntity == null || appRegTypeEntity.getData() == null){
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

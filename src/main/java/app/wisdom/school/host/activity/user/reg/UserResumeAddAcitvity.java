@@ -158,6 +158,9 @@ public class UserResumeAddAcitvity extends CustomBaseActivity implements EasyPer
 
     private void bindTypeView(String res) {
         appRegTypeEntity = JSONHelper.getObject(res, AppRegTypeEntity.class);
+        if (appRegTypeEntity == null || appRegTypeEntity.getData() == null) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -219,6 +222,10 @@ public class UserResumeAddAcitvity extends CustomBaseActivity implements EasyPer
                 XLog.e(res);
                 dialog.cancel();
                 AppBaseEntity entity = JSONHelper.getObject(res, AppBaseEntity.class);
+                if (entity == null) {
+                    SystemUtils.showToast(UserResumeAddAcitvity.this, "服务器不给力");
+                    return;
+                }
                 if (entity.getSuccess().equals("true")) {
                     runOnUiThread(new Runnable() {
                         @Override
