@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import app.wisdom.school.host.activity.user.reg.UserRegAddAcitvity;
 import app.wisdom.school.host.custom.sidebar.AZSideBarView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import dispatch.DispatchServer;
 
@@ -42,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -232,5 +235,55 @@ public class AddressTest {
         JsonObject stored = DispatchServer.find("applies", "summary", reason);
         assertEquals(Arrays.asList("u1001", "leaveapplyfor", "needreview", "u1004"), Arrays.asList(DispatchServer.str(stored, "userid"),
                 DispatchServer.str(stored, "applyfortype"), DispatchServer.str(stored, "reviewstatus"), DispatchServer.str(stored, "reviewer_id")));
+    }
+
+    @Test
+    public void addressBookOutlivesBadRepliesAndSearchesWithoutFocusOrNames() {
+        AtomicInteger answered = new AtomicInteger();
+        DispatchServer.Op types = DispatchServer.OPS.put("LTUMAPP001006001018", req -> {
+            answered.incrementAndGet();
+            return null;
+        });
+        DispatchServer.Op book = DispatchServer.OPS.put("LTUMAPP001005001000", req -> {
+            answered.incrementAndGet();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("success", "false");
+            reply.addProperty("msg", "系统维护中");
+            return reply;
+        });
+        JsonObject nameless = new JsonObject();
+        nameless.addProperty("userid", "u1099");
+        nameless.addProperty("phone", "13800000099");
+        DispatchServer.table("staff").add(nameless);
+        try {
+            HomeActivity home = home(R.id.app_home_foot_layout_4);
+            TextView count = home.findViewById(R.id.app_home_index_title_count_tv);
+            View page = (View) count.getParent().getParent();
+            RecyclerView list = page.findViewById(R.id.app_common_list);
+            EditText search = page.findViewById(R.id.app_common_search_edt);
+            KeyEvent enter = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
+            search.setText("欧阳");
+            waitFor(() -> answered.get() == 2);
+            page.findViewById(R.id.app_common_search_img).performClick();
+            assertEquals(0, list.getAdapter().getItemCount());
+            shadowOf(home).setCurrentFocus(search);
+            search.dispatchKeyEvent(enter);
+            assertEquals(0, list.getAdapter().getItemCount());
+
+            DispatchServer.OPS.put("LTUMAPP001005001000", book);
+            SmartRefreshLayout pull = (SmartRefreshLayout) list.getParent();
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 400, 0));
+            int staff = DispatchServer.table("userinfo").size() + DispatchServer.table("staff").size();
+            waitFor(() -> count.getText().toString().equals(staff + "人"));
+            search.dispatchKeyEvent(enter);
+            assertEquals(Arrays.asList("欧阳慧"), texts(list, R.id.app_home_index_address_name_tv));
+            page.findViewById(R.id.app_common_search_img).performClick();
+            assertEquals(Arrays.asList("欧阳慧"), texts(list, R.id.app_home_index_address_name_tv));
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001006001018", types);
+            DispatchServer.OPS.put("LTUMAPP001005001000", book);
+            DispatchServer.table("staff").remove(nameless);
+        }
     }
 }

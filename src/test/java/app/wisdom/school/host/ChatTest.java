@@ -12,14 +12,17 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.wisdom.school.common.constant.SystemUtils;
 import app.wisdom.school.common.dao.AppImClassDao;
 import app.wisdom.school.common.util.XutilsManage;
 import app.wisdom.school.host.activity.home.HomeActivity;
+import app.wisdom.school.host.activity.home.page.msg.ParentView;
 import app.wisdom.school.host.activity.im.ImAcitvity;
 import app.wisdom.school.host.activity.im.ImClassAcitvity;
 import app.wisdom.school.host.adapter.im.IMRecyclerAdapter;
@@ -30,6 +33,7 @@ import com.google.gson.JsonObject;
 import dispatch.DispatchServer;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -240,5 +244,31 @@ public class ChatTest {
         assertEquals("收到，谢谢老师。", text(row(list, 1), R.id.app_im_content_tv));
         assertTrue(list.findViewHolderForAdapterPosition(1) instanceof IMRecyclerAdapter.IMLeftViewHolder);
         waitFor(() -> find(parents, R.id.app_home_index_msg_parent_content_tv, "收到，谢谢老师。") >= 0);
+    }
+
+    @Test
+    public void anErrorReplyEndsTheRefreshKeepsTheListAndItsCacheAndSearchNeedsNoFocus() {
+        View header = ((ViewGroup) parents.getParent()).getChildAt(1);
+        waitFor(() -> find(parents, R.id.app_home_index_msg_parent_name_tv, "刘芳") >= 0 && header.getVisibility() == View.GONE);
+        AtomicInteger answered = new AtomicInteger();
+        DispatchServer.Op chats = DispatchServer.OPS.put("LTUMAPP001003002000", req -> {
+            answered.incrementAndGet();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("success", "false");
+            reply.addProperty("msg", "系统维护中");
+            return reply;
+        });
+        try {
+            pull(parents);
+            waitFor(() -> answered.get() == 1 && header.getVisibility() == View.GONE);
+            assertTrue(SystemUtils.getSharedPreferences(home, ParentView.class.getName()).contains("parentslist"));
+            View page = home.findViewById(R.id.app_home_msg_content_layout);
+            ((EditText) page.findViewById(R.id.app_common_search_edt)).setText("刘");
+            page.findViewById(R.id.app_common_search_img).performClick();
+            assertEquals(1, parents.getAdapter().getItemCount());
+            assertEquals("刘芳", text(row(parents, 0), R.id.app_home_index_msg_parent_name_tv));
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001003002000", chats);
+        }
     }
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.wisdom.school.common.constant.SystemConfig;
+import app.wisdom.school.common.constant.SystemUtils;
 import app.wisdom.school.common.util.TimeTools;
 import app.wisdom.school.host.activity.detail.CommonQQX5WebActivity;
 import app.wisdom.school.host.activity.detail.JavaScriptManage;
@@ -28,6 +29,8 @@ import app.wisdom.school.host.activity.detail.NoticDetailAcitvity;
 import app.wisdom.school.host.activity.detail.PDFDetailAcitvity;
 import app.wisdom.school.host.activity.detail.RuleDetailAcitvity;
 import app.wisdom.school.host.activity.home.HomeActivity;
+import app.wisdom.school.host.activity.home.page.IndexView;
+import app.wisdom.school.host.activity.home.page.msg.NoticView;
 import app.wisdom.school.host.activity.home.page.work.lesson.LessonDetailAcitvity;
 import app.wisdom.school.host.activity.image.ShowImageAcitvity;
 import app.wisdom.school.host.activity.news.NewsAcitvity;
@@ -44,6 +47,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -342,5 +346,63 @@ public class IndexTest {
     public void newsOpensWithItsTitle() {
         NewsAcitvity news = Robolectric.buildActivity(NewsAcitvity.class).setup().get();
         assertEquals("联系人", ((TextView) news.findViewById(R.id.app_common_head_tv_title)).getText().toString());
+    }
+
+    private static JsonObject errorReply() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", "false");
+        reply.addProperty("msg", "系统维护中");
+        return reply;
+    }
+
+    /** Whether the list's page shows its refresh header. */
+    private static boolean refreshing(RecyclerView list) {
+        ViewGroup layout = (ViewGroup) list.getParent();
+        return layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void anErrorReplyLeavesTheIndexAndItsCacheAsTheyWere() {
+        home = openHome();
+        TextView week = home.findViewById(R.id.app_home_index_title_week_tv);
+        RecyclerView list = listOf(week);
+        refreshed(() -> week.getText().length() > 0 && !refreshing(list));
+        AtomicInteger answered = new AtomicInteger();
+        DispatchServer.Op index = DispatchServer.OPS.put("LTUMAPP001002001000", req -> {
+            answered.incrementAndGet();
+            return errorReply();
+        });
+        try {
+            SmartRefreshLayout pull = (SmartRefreshLayout) list.getParent();
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 400, 0));
+            refreshed(() -> answered.get() == 1 && !refreshing(list));
+            assertEquals(4, listOf(list).getAdapter().getItemCount());
+            assertTrue(week.getText().toString().matches("第\\d+周"));
+            assertTrue(SystemUtils.getSharedPreferences(home, IndexView.class.getName()).contains("bannerlist"));
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001002001000", index);
+        }
+    }
+
+    @Test
+    public void noticesEndTheRefreshOnABadReplyKeepTheirCacheAndSearchWithoutFocus() {
+        home = openHome();
+        home.findViewById(R.id.app_home_foot_layout_2).performClick();
+        RecyclerView list = listOf(home.findViewById(R.id.app_home_msg_notic_column_2));
+        refreshed(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3 && !refreshing(list));
+        AtomicInteger answered = new AtomicInteger();
+        DispatchServer.Op notices = DispatchServer.OPS.put("LTUMAPP001003001000", req -> answered.incrementAndGet() == 1 ? null : errorReply());
+        try {
+            home.findViewById(R.id.app_home_msg_notic_column_2).performClick();
+            refreshed(() -> answered.get() == 1 && !refreshing(list));
+            assertTrue(SystemUtils.getSharedPreferences(home, NoticView.class.getName()).contains("messagelist"));
+            ((EditText) home.findViewById(R.id.app_common_search_edt)).setText("技能竞赛");
+            home.findViewById(R.id.app_common_search_img).performClick();
+            refreshed(() -> answered.get() == 2 && !refreshing(list));
+            assertTrue(list.getAdapter().getItemCount() >= 3);
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001003001000", notices);
+        }
     }
 }

@@ -127,13 +127,15 @@ public class AddressBookView {
         public void onClick(View v) {
             InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            if (activity.getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             searclist = new ArrayList<>();
             String searchStr = app_common_search_edt.getText().toString();
             List<AZItemEntity<String>> imgList = new ArrayList<>();
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getName().contains(searchStr)) {
+            for (int i = 0; list != null && i < list.size(); i++) {
+                if (list.get(i).getName() != null && list.get(i).getName().contains(searchStr)) {
                     searclist.add(list.get(i));
                     AZItemEntity<String> azItemEntity = new AZItemEntity<>();
                     azItemEntity.setValue(list.get(i).getName());
@@ -158,8 +160,8 @@ public class AddressBookView {
                 searclist = new ArrayList<>();
                 String searchStr = app_common_search_edt.getText().toString();
                 List<AZItemEntity<String>> imgList = new ArrayList<>();
-                for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getName().contains(searchStr)) {
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    if (list.get(i).getName() != null && list.get(i).getName().contains(searchStr)) {
                         searclist.add(list.get(i));
                         AZItemEntity<String> azItemEntity = new AZItemEntity<>();
                         azItemEntity.setValue(list.get(i).getName());
@@ -198,7 +200,7 @@ public class AddressBookView {
 
     private void bindView(final String json) {
         final AppAddressBookEntity entity = JSONHelper.getObject(json, AppAddressBookEntity.class);
-        if (entity == null) {
+        if (entity == null || entity.getData() == null) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -400,6 +402,9 @@ public class AddressBookView {
 
     private void bindTypeView(String json) {
         appRegTypeEntity = JSONHelper.getObject(json, AppRegTypeEntity.class);
+        if (appRegTypeEntity == null || appRegTypeEntity.getData() == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -177,10 +177,13 @@ public class IndexView {
      * @param json
      */
     private void bindView(String json) {
-        //加载列表数据
-        list = new ArrayList<>();
         //得到接收实体类
         final AppHomeIndexEntity appHomeIndexEntity = JSONHelper.getObject(json, AppHomeIndexEntity.class);
+        if (appHomeIndexEntity == null || appHomeIndexEntity.getData() == null) {
+            return;
+        }
+        //加载列表数据
+        list = new ArrayList<>();
         //焦点图
         AppDefaultListEntity banner = new AppDefaultListEntity();
         //通知
@@ -378,7 +381,10 @@ public class IndexView {
                     //加载数据
                     bindView(json);
                     //加载缓存数据
-                    SystemUtils.setSharedPreferences(activity, IndexView.class.getName(), json);
+                    AppHomeIndexEntity appHomeIndexEntity = JSONHelper.getObject(json, AppHomeIndexEntity.class);
+                    if (appHomeIndexEntity != null && appHomeIndexEntity.getData() != null) {
+                        SystemUtils.setSharedPreferences(activity, IndexView.class.getName(), json);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -170,7 +170,9 @@ public class NoticView {
         @Override
         public void onClick(View v) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (activity.getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             if (app_common_search_edt.getText().toString().length() == 0) {
                 SEARCH_KEY = "";
             } else {
@@ -366,10 +368,13 @@ public class NoticView {
                     bindView(responseStr);
                     app_common_refreshLayout.finishRefresh();
                     //缓存数据
-                    SystemUtils.setSharedPreferences(activity, NoticView.class.getName(), responseStr);
+                    if (JSONHelper.getObject(responseStr, AppNoticEntity.class) != null) {
+                        SystemUtils.setSharedPreferences(activity, NoticView.class.getName(), responseStr);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    app_common_refreshLayout.finishRefresh();
                 }
             }
         });

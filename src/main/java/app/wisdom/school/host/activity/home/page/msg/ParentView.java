@@ -108,7 +108,7 @@ public class ParentView {
 
     private void bindView(String json) {
         AppMsgParentEntity appMsgTeacherEntity = JSONHelper.getObject(json, AppMsgParentEntity.class);
-        if (appMsgTeacherEntity == null)
+        if (appMsgTeacherEntity == null || appMsgTeacherEntity.getData() == null)
             return;
         list = appMsgTeacherEntity.getData().getParentslist();
         if (list == null) {
@@ -196,7 +196,9 @@ public class ParentView {
         @Override
         public void onClick(View view) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            if (activity.getCurrentFocus() != null) {
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             String temp = app_common_search_edt.getText().toString();
             if (temp.length() == 0) {
                 appCommonRecyclerAdapter = new ParentRecyclerAdapter(activity, appImClassDaoList);
@@ -331,7 +333,10 @@ public class ParentView {
                 XLog.e(json);
                 bindView(json);
                 app_common_refreshLayout.finishRefresh();
-                SystemUtils.setSharedPreferences(activity, ParentView.class.getName(), json);
+                AppMsgParentEntity appMsgParentEntity = JSONHelper.getObject(json, AppMsgParentEntity.class);
+                if (appMsgParentEntity != null && appMsgParentEntity.getData() != null) {
+                    SystemUtils.setSharedPreferences(activity, ParentView.class.getName(), json);
+                }
             }
         });
     }
