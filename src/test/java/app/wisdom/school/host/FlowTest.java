@@ -3,7 +3,10 @@ package app.wisdom.school.host;
 import static app.wisdom.school.host.AppTestSupport.laidOut;
 import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +29,9 @@ import app.wisdom.school.host.activity.user.flow.FlowStudentDetailAcitvity;
 import app.wisdom.school.host.activity.user.flow.FlowStudentListAcitvity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+
+import dispatch.DispatchServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,18 +173,105 @@ public class FlowTest {
     }
 
     @Test
-    public void recordNeedsDatesAndATeacher() {
+    public void recordNeedsDatesATimeATeacherAndBothOptionLists() {
+        DispatchServer.Op options = DispatchServer.OPS.get("LTUMAPP001006001004");
+        DispatchServer.OPS.put("LTUMAPP001006001004", req -> req.get("category").equals("joinintention") ? null : options.answer(req));
+        try {
+            Intent intent = new Intent().putExtra("ITEM_ID", "s2").putExtra("ITEM_NAME", "enrollstudent").putExtra("ITEM_STU_NAME", "林雨欣");
+            FlowAddFormAcitvity form = Robolectric.buildActivity(FlowAddFormAcitvity.class, intent).setup().get();
+            waitFor(() -> form.findViewById(R.id.app_common_btn_save).hasOnClickListeners());
+            ShadowToast.reset();
+            form.findViewById(R.id.app_common_btn_save).performClick();
+            assertEquals("请选择跟进日期", ShadowToast.getTextOfLatestToast());
+            pickDate(form, R.id.app_common_edit_3, 2025, 10, 16);
+            form.findViewById(R.id.app_common_btn_save).performClick();
+            assertEquals("请选择跟进时间", ShadowToast.getTextOfLatestToast());
+            pickTime(form, R.id.app_common_edit_4, 14, 5);
+            form.findViewById(R.id.app_common_btn_save).performClick();
+            assertEquals("请选择下次跟进日期", ShadowToast.getTextOfLatestToast());
+            pickDate(form, R.id.app_common_edit_3_1, 2025, 11, 1);
+            form.findViewById(R.id.app_common_btn_save).performClick();
+            assertEquals("请选择跟进老师", ShadowToast.getTextOfLatestToast());
+            form.sendBroadcast(new Intent("app.wisdom.school.host.people.add").putExtra("select_id", "u1002").putExtra("select_name", "李红"));
+            waitFor(() -> text(form.getWindow().getDecorView(), R.id.app_common_sp_1).equals("李红"));
+            form.findViewById(R.id.app_common_btn_save).performClick();
+            assertEquals("服务器正忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001006001004", options);
+        }
+    }
+
+    @Test
+    public void aRecordTheServerCannotReadStaysOnTheForm() {
         Intent intent = new Intent().putExtra("ITEM_ID", "s2").putExtra("ITEM_NAME", "enrollstudent").putExtra("ITEM_STU_NAME", "林雨欣");
         FlowAddFormAcitvity form = Robolectric.buildActivity(FlowAddFormAcitvity.class, intent).setup().get();
-        waitFor(() -> form.findViewById(R.id.app_common_btn_save).hasOnClickListeners());
-        ShadowToast.reset();
-        form.findViewById(R.id.app_common_btn_save).performClick();
-        assertEquals("请选择跟进日期", ShadowToast.getTextOfLatestToast());
         pickDate(form, R.id.app_common_edit_3, 2025, 10, 16);
-        form.findViewById(R.id.app_common_btn_save).performClick();
-        assertEquals("请选择下次跟进日期", ShadowToast.getTextOfLatestToast());
+        pickTime(form, R.id.app_common_edit_4, 14, 5);
         pickDate(form, R.id.app_common_edit_3_1, 2025, 11, 1);
-        form.findViewById(R.id.app_common_btn_save).performClick();
-        assertEquals("请选择跟进老师", ShadowToast.getTextOfLatestToast());
+        form.sendBroadcast(new Intent("app.wisdom.school.host.people.add").putExtra("select_id", "u1002").putExtra("select_name", "李红"));
+        waitFor(() -> ((Spinner) form.findViewById(R.id.app_common_sp_2)).getCount() > 0
+                && ((Spinner) form.findViewById(R.id.app_common_sp_3)).getCount() > 0 && text(form.getWindow().getDecorView(), R.id.app_common_sp_1).equals("李红"));
+        DispatchServer.Op add = DispatchServer.OPS.get("LTUMAPP001004001018");
+        DispatchServer.OPS.put("LTUMAPP001004001018", req -> null);
+        try {
+            ShadowToast.reset();
+            form.findViewById(R.id.app_common_btn_save).performClick();
+            waitFor(() -> "添加失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(form.isFinishing());
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001018", add);
+        }
+    }
+
+    /** Whether the layout's footer still shows that it loads more. */
+    private static boolean loadingMore(SmartRefreshLayout layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ClassicsFooter) {
+                return layout.getChildAt(i).getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void loadingMoreAfterAFailedFirstPageEnds() {
+        DispatchServer.Op page = DispatchServer.OPS.get("LTUMAPP001004001016");
+        int[] calls = {0};
+        DispatchServer.OPS.put("LTUMAPP001004001016", req -> calls[0]++ == 0 ? DispatchServer.fail("服务器正忙") : page.answer(req));
+        try {
+            FlowStudentListAcitvity students = Robolectric.buildActivity(FlowStudentListAcitvity.class).setup().get();
+            SmartRefreshLayout layout = students.findViewById(R.id.app_common_refreshLayout);
+            waitFor(() -> calls[0] == 1);
+            layout.autoLoadMore();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(loadingMore(layout));
+            waitFor(() -> !loadingMore(layout));
+            assertEquals(0, count(students.findViewById(R.id.app_common_list)));
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001016", page);
+        }
+    }
+
+    @Test
+    public void aStudentsRecordsAreNotShownForTheNextStudent() {
+        Intent first = new Intent().putExtra("ITEM_VALUE_1", "s1").putExtra("ITEM_VALUE_2", "陈浩然").putExtra("ITEM_VALUE_9", "enrollstudent");
+        FlowStudentDetailAcitvity detail = Robolectric.buildActivity(FlowStudentDetailAcitvity.class, first).setup().get();
+        RecyclerView records = detail.findViewById(R.id.app_common_list);
+        waitFor(() -> count(records) == 2);
+        DispatchServer.Op follows = DispatchServer.OPS.get("LTUMAPP001004001017");
+        int[] calls = {0};
+        DispatchServer.OPS.put("LTUMAPP001004001017", req -> {
+            calls[0]++;
+            return DispatchServer.fail("服务器正忙");
+        });
+        try {
+            Intent second = new Intent().putExtra("ITEM_VALUE_1", "s2").putExtra("ITEM_VALUE_2", "林雨欣").putExtra("ITEM_VALUE_9", "enrollstudent");
+            FlowStudentDetailAcitvity next = Robolectric.buildActivity(FlowStudentDetailAcitvity.class, second).setup().get();
+            waitFor(() -> calls[0] == 1);
+            AppTestSupport.landReplies();
+            assertEquals(0, count(next.findViewById(R.id.app_common_list)));
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001017", follows);
+        }
     }
 }

@@ -234,26 +234,24 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
         @Override
         public void onClick(View v) {
             int id = Integer.parseInt(v.getTag().toString());
-            if (Build.VERSION.SDK_INT >= 23) {
-                int h = app_common_time_picker_time.getHour();
-                int m = app_common_time_picker_time.getMinute();
-                String hh = h + "";
-                String mm = m + "";
-                if (h <= 9) {
-                    hh = "0" + h;
-                }
-                if (m <= 9) {
-                    mm = "0" + m;
-                }
-                String str = hh + ":" + mm;
-                switch (id) {
-                    case R.id.app_common_edit_4:
-                        app_common_edit_4.setText(str);
-                        break;
-                    case R.id.app_common_edit_4_1:
-                        app_common_edit_4_1.setText(str);
-                        break;
-                }
+            int h = Build.VERSION.SDK_INT >= 23 ? app_common_time_picker_time.getHour() : app_common_time_picker_time.getCurrentHour();
+            int m = Build.VERSION.SDK_INT >= 23 ? app_common_time_picker_time.getMinute() : app_common_time_picker_time.getCurrentMinute();
+            String hh = h + "";
+            String mm = m + "";
+            if (h <= 9) {
+                hh = "0" + h;
+            }
+            if (m <= 9) {
+                mm = "0" + m;
+            }
+            String str = hh + ":" + mm;
+            switch (id) {
+                case R.id.app_common_edit_4:
+                    app_common_edit_4.setText(str);
+                    break;
+                case R.id.app_common_edit_4_1:
+                    app_common_edit_4_1.setText(str);
+                    break;
             }
             if (alert_time != null) {
                 alert_time.cancel();
@@ -388,12 +386,20 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
                 Toast.makeText(FlowAddFormAcitvity.this, "请选择跟进日期", Toast.LENGTH_SHORT).show();
                 return;
             }
+            if (app_common_edit_4.getText().toString().length() == 0) {
+                Toast.makeText(FlowAddFormAcitvity.this, "请选择跟进时间", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (app_common_edit_3_1.getText().toString().length() == 0) {
                 Toast.makeText(FlowAddFormAcitvity.this, "请选择下次跟进日期", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (SELECT_PEOPLE_ID.length() == 0) {
                 Toast.makeText(FlowAddFormAcitvity.this, "请选择跟进老师", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (app_common_sp_2.getSelectedItemPosition() < 0 || app_common_sp_3.getSelectedItemPosition() < 0) {
+                Toast.makeText(FlowAddFormAcitvity.this, "服务器正忙，请稍后再试", Toast.LENGTH_SHORT).show();
                 return;
             }
             addData();
@@ -451,7 +457,7 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (appBaseEntity.isSuccess().equals("true")) {
+                        if (appBaseEntity != null && appBaseEntity.isSuccess().equals("true")) {
                             Intent addIntent = new Intent();
                             addIntent.setAction("app.wisdom.school.host.add");
                             addIntent.putExtra("action", "add");

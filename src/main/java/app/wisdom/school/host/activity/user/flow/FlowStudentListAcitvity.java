@@ -113,13 +113,15 @@ public class FlowStudentListAcitvity extends CustomBaseActivity {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        for (AppFlowStudentEntity.DataBean data : entity.getData()) {
-            list.add(data);
-        }
-
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (list == null) {
+                    return;
+                }
+                for (AppFlowStudentEntity.DataBean data : entity.getData()) {
+                    list.add(data);
+                }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });

@@ -115,7 +115,7 @@ public class FollowInfoView {
 
     private void bindView(String info) {
         AppStuFollowInfoEntity myAppStuFollowInfoEntity = JSONHelper.getObject(info, AppStuFollowInfoEntity.class);
-        if (myAppStuFollowInfoEntity == null) {
+        if (myAppStuFollowInfoEntity == null || myAppStuFollowInfoEntity.getData() == null) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -158,7 +158,7 @@ public class FollowInfoView {
     private void loadCacheData() {
         try {
             String key = SystemUtils.getSharedPreferences(activity, "uid");
-            String cacheValue = SystemUtils.getSharedPreferences(activity, FollowInfoView.class.getName() + "_" + key);
+            String cacheValue = SystemUtils.getSharedPreferences(activity, FollowInfoView.class.getName() + "_" + key + "_" + ITEM_ID);
             if (!TextUtils.isEmpty(cacheValue)) {
                 bindView(cacheValue);
             }
@@ -169,7 +169,7 @@ public class FollowInfoView {
 
     private void saveCacheData(String info) {
         String key = SystemUtils.getSharedPreferences(activity, "uid");
-        SystemUtils.setSharedPreferences(activity, FollowInfoView.class.getName() + "_" + key, info);
+        SystemUtils.setSharedPreferences(activity, FollowInfoView.class.getName() + "_" + key + "_" + ITEM_ID, info);
     }
 
     private void updateListData() {
