@@ -21,6 +21,10 @@ import app.wisdom.school.host.activity.user.UserClassAboutAcitvity;
 import app.wisdom.school.host.activity.user.UserClassAcitvity;
 import app.wisdom.school.host.activity.user.UserClassExamDetailAcitvity;
 
+import com.scwang.smartrefresh.header.MaterialHeader;
+
+import dispatch.DispatchServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,6 +121,42 @@ public class ClassTest {
 
         UserClassAboutAcitvity again = overview();
         waitFor(() -> text(again.getWindow().getDecorView(), R.id.app_user_class_name_tv).equals("汽修2101班"));
+
+        SystemUtils.setSharedPreferences(overview, "user_class_index", "2");
+        UserClassAboutAcitvity fewer = overview();
+        waitFor(() -> text(fewer.getWindow().getDecorView(), R.id.app_user_class_name_tv).equals("机电2301班"));
+    }
+
+    /** Whether the layout's header still shows that it refreshes. */
+    private static boolean refreshing(View layout) {
+        for (int i = 0; i < ((ViewGroup) layout).getChildCount(); i++) {
+            if (((ViewGroup) layout).getChildAt(i) instanceof MaterialHeader) {
+                return ((ViewGroup) layout).getChildAt(i).getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void classListAndPeopleStopRefreshingOnAnErrorReply() {
+        DispatchServer.Op classes = DispatchServer.OPS.get("LTUMAPP001006001010");
+        DispatchServer.Op people = DispatchServer.OPS.get("LTUMAPP001006001011");
+        int[] calls = {0, 0};
+        DispatchServer.OPS.put("LTUMAPP001006001010", req -> calls[0]++ == 0 ? DispatchServer.fail("服务器正忙") : classes.answer(req));
+        DispatchServer.OPS.put("LTUMAPP001006001011", req -> {
+            calls[1]++;
+            return DispatchServer.fail("服务器正忙");
+        });
+        try {
+            UserClassAcitvity list = Robolectric.buildActivity(UserClassAcitvity.class).setup().get();
+            waitFor(() -> calls[0] == 1 && !refreshing(list.findViewById(R.id.app_common_refreshLayout)));
+            UserClassAboutAcitvity overview = overview();
+            waitFor(() -> calls[1] == 1 && !refreshing(overview.findViewById(R.id.app_home_common_content_layout).findViewById(R.id.app_common_refreshLayout)));
+            assertEquals("机电2301班", text(overview.getWindow().getDecorView(), R.id.app_user_class_name_tv));
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001006001010", classes);
+            DispatchServer.OPS.put("LTUMAPP001006001011", people);
+        }
     }
 
     @Test

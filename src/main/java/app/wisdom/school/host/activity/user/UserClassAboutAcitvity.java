@@ -105,7 +105,7 @@ public class UserClassAboutAcitvity extends CustomBaseActivity {
             @Override
             public void run() {
                 String index = SystemUtils.getSharedPreferences(UserClassAboutAcitvity.this,"user_class_index");
-                if(TextUtils.isEmpty(index)){
+                if(TextUtils.isEmpty(index) || Integer.parseInt(index) >= entity.getData().getLearningclasslist().size()){
                     if(entity.getData().getLearningclasslist().size() != 0) {
                         peopleView = new PeopleView(UserClassAboutAcitvity.this,entity.getData().getLearningclasslist().get(0).getId());
                         peopleView.initView();

@@ -169,6 +169,7 @@ public class UserClassAcitvity extends CustomBaseActivity {
                     app_common_refreshLayout.finishRefresh();
                 }catch (Exception e){
                     e.printStackTrace();
+                    app_common_refreshLayout.finishRefresh();
                 }
             }
         });

@@ -104,7 +104,7 @@ public class PeopleView {
     //绑定数据
     private void bindView(String content) {
         AppUserClassPeopleEntity entity = JSONHelper.getObject(content, AppUserClassPeopleEntity.class);
-        if (entity == null) {
+        if (entity == null || entity.getData() == null || entity.getData().getPersonoflearningclasslist() == null) {
             return;
         }
         list = entity.getData().getPersonoflearningclasslist();
