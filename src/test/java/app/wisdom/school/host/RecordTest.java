@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.wisdom.school.common.constant.SystemUtils;
 import app.wisdom.school.host.activity.home.HomeActivity;
 import app.wisdom.school.host.activity.user.UserFamilyAcitvity;
 import app.wisdom.school.host.activity.user.UserFamilyAddAcitvity;
@@ -31,6 +32,9 @@ import com.google.gson.JsonObject;
 
 import dispatch.DispatchServer;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +152,14 @@ public class RecordTest {
         assertEquals("岳母", text(edit.getWindow().getDecorView(), R.id.app_user_family_add_type_edit));
         assertEquals("1962-01-08", text(edit.getWindow().getDecorView(), R.id.app_user_family_add_data_edt));
         type(edit, R.id.app_user_family_add_tel_edt, "13933334444");
+        DispatchServer.Op update = DispatchServer.OPS.get("LTUMAPP001006001009");
+        DispatchServer.OPS.put("LTUMAPP001006001009", req -> null);
+        try {
+            assertEquals("添加失败，请稍后再试", toastAfterTap(edit, R.id.app_user_family_add_btn));
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001006001009", update);
+        }
+        assertFalse(edit.isFinishing());
         tap(edit, R.id.app_user_family_add_btn);
         waitFor(edit::isFinishing);
         waitFor(() -> text(row(list, "周慧琴"), R.id.app_common_summary_tv_4).equals("联系电话  13933334444"));
@@ -221,6 +234,54 @@ public class RecordTest {
         type(form, R.id.app_common_edit_10, "1380000000");
         assertEquals("请输入正确手机号", toastAfterTap(form, R.id.app_common_btn_save));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void familyListAndProfileFormLiveThroughErrorRepliesAndAMissingBirthDate() {
+        DispatchServer.Op family = DispatchServer.OPS.get("LTUMAPP001006001006");
+        DispatchServer.Op types = DispatchServer.OPS.get("LTUMAPP001006001018");
+        DispatchServer.Op user = DispatchServer.OPS.get("LTUMAPP001006001000");
+        DispatchServer.Op save = DispatchServer.OPS.get("LTUMAPP001006001022");
+        Map<String, String> sent = new HashMap<>();
+        int[] calls = {0};
+        DispatchServer.OPS.put("LTUMAPP001006001006", req -> {
+            calls[0]++;
+            return DispatchServer.fail("服务器正忙");
+        });
+        DispatchServer.OPS.put("LTUMAPP001006001018", req -> DispatchServer.fail("服务器正忙"));
+        try {
+            UserFamilyAcitvity members = Robolectric.buildActivity(UserFamilyAcitvity.class).setup().get();
+            UserDetailFormAcitvity form = Robolectric.buildActivity(UserDetailFormAcitvity.class).setup().get();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && calls[0] == 1);
+            AppTestSupport.landReplies();
+            assertEquals("", SystemUtils.getSharedPreferences(members, UserFamilyAcitvity.class.getName()));
+            type(form, R.id.app_common_edit_1, "张明");
+            type(form, R.id.app_common_edit_4, "320113198203150031");
+            type(form, R.id.app_common_edit_10, "13800000001");
+            assertEquals("服务器正忙，请稍后再试", toastAfterTap(form, R.id.app_common_btn_save));
+
+            DispatchServer.OPS.put("LTUMAPP001006001018", types);
+            DispatchServer.OPS.put("LTUMAPP001006001000", req -> {
+                JsonObject reply = user.answer(req);
+                reply.getAsJsonObject("data").remove("birthyear");
+                reply.getAsJsonObject("data").remove("birthmonth");
+                reply.getAsJsonObject("data").remove("birthday");
+                return reply;
+            });
+            DispatchServer.OPS.put("LTUMAPP001006001022", req -> {
+                sent.putAll(req.form);
+                return DispatchServer.ok(new JsonObject());
+            });
+            UserDetailFormAcitvity undated = Robolectric.buildActivity(UserDetailFormAcitvity.class).setup().get();
+            waitFor(() -> text(undated.getWindow().getDecorView(), R.id.app_common_edit_1).equals("张明"));
+            assertEquals("保存成功", toastAfterTap(undated, R.id.app_common_btn_save));
+            assertEquals(Arrays.asList("", "", ""), Arrays.asList(sent.get("birthyear"), sent.get("birthmonth"), sent.get("birthday")));
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001006001006", family);
+            DispatchServer.OPS.put("LTUMAPP001006001018", types);
+            DispatchServer.OPS.put("LTUMAPP001006001000", user);
+            DispatchServer.OPS.put("LTUMAPP001006001022", save);
+        }
     }
 
     @Test

@@ -93,7 +93,7 @@ public class UserFamilyAcitvity extends CustomBaseActivity {
 
     private void bindView(String json) {
         AppUserFamilyEntity appUserFamilyEntity = JSONHelper.getObject(json, AppUserFamilyEntity.class);
-        if (appUserFamilyEntity == null) return;
+        if (appUserFamilyEntity == null || appUserFamilyEntity.getData() == null) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -324,7 +324,7 @@ public class UserFamilyUpdateAcitvity extends CustomBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!appBaseEntity.isSuccess().equals("true")) {
+                        if (appBaseEntity == null || !appBaseEntity.isSuccess().equals("true")) {
                             SystemUtils.showToast(UserFamilyUpdateAcitvity.this, "添加失败，请稍后再试");
                         } else {
                             Intent intent = new Intent();

@@ -230,8 +230,8 @@ public class UserDetailFormAcitvity extends CustomBaseActivity {
         params.put("nation", appRegTypeEntity.getData().getEnumerationList4().get(app_common_edit_6.getSelectedItemPosition()).getItemname());
         String [] vS = app_common_edit_7.getText().toString().split("-");
         params.put("birthyear", vS[0]);
-        params.put("birthmonth", vS[1]);
-        params.put("birthday", vS[2]);
+        params.put("birthmonth", vS.length > 1 ? vS[1] : "");
+        params.put("birthday", vS.length > 2 ? vS[2] : "");
         params.put("politicalstatus", appRegTypeEntity.getData().getEnumerationList5().get(app_common_edit_8.getSelectedItemPosition()).getItemname());
         params.put("socialsecuritycode", app_common_edit_9.getText().toString());
         params.put("phone", app_common_edit_10.getText().toString());
@@ -272,7 +272,7 @@ public class UserDetailFormAcitvity extends CustomBaseActivity {
                 XLog.e(result);
                 dialog.cancel();
                 AppBaseEntity list_entity = JSONHelper.getObject(result,AppBaseEntity.class);
-                if(list_entity.getSuccess().equals("true")){
+                if(list_entity != null && list_entity.getSuccess().equals("true")){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -326,6 +326,7 @@ public class UserDetailFormAcitvity extends CustomBaseActivity {
 
     private void bindTypeView(String result) {
         appRegTypeEntity = JSONHelper.getObject(result, AppRegTypeEntity.class);
+        if (appRegTypeEntity == null || appRegTypeEntity.getData() == null) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -397,7 +398,8 @@ public class UserDetailFormAcitvity extends CustomBaseActivity {
                     app_common_edit_2.setText(entity.getData().getEnglishname());
                     app_common_edit_4.setText(entity.getData().getPersonidcode());
                     app_common_edit_5.setText(entity.getData().getNativeplace());
-                    app_common_edit_7.setText(entity.getData().getBirthyear()+"-"+entity.getData().getBirthmonth()+"-"+entity.getData().getBirthday());
+                    if (entity.getData().getBirthyear() != null)
+                        app_common_edit_7.setText(entity.getData().getBirthyear()+"-"+entity.getData().getBirthmonth()+"-"+entity.getData().getBirthday());
                     app_common_edit_9.setText(entity.getData().getSocialsecuritycode());
                     app_common_edit_10.setText(entity.getData().getPhone());
                     app_common_edit_11.setText(entity.getData().getOfficetel());
@@ -578,6 +580,10 @@ public class UserDetailFormAcitvity extends CustomBaseActivity {
             }
             if (app_common_edit_10.getText().length() < 11) {
                 Toast.makeText(UserDetailFormAcitvity.this, "请输入正确手机号", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (app_common_edit_3.getSelectedItemPosition() < 0) {
+                Toast.makeText(UserDetailFormAcitvity.this, "服务器正忙，请稍后再试", Toast.LENGTH_SHORT).show();
                 return;
             }
 
