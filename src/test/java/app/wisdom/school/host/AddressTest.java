@@ -1,8 +1,11 @@
 package app.wisdom.school.host;
 
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
+import static app.wisdom.school.host.AppTestSupport.spinning;
 import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +39,7 @@ import app.wisdom.school.host.activity.user.reg.UserRegAddAcitvity;
 import app.wisdom.school.host.custom.sidebar.AZSideBarView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import dispatch.DispatchServer;
@@ -205,6 +209,23 @@ public class AddressTest {
     }
 
     @Test
+    public void departmentEndsItsRefreshOnAnErrorReply() {
+        DispatchServer.Op members = DispatchServer.OPS.get("LTUMAPP001006001001");
+        int[] calls = {0};
+        DispatchServer.OPS.put("LTUMAPP001006001001", req -> {
+            calls[0]++;
+            return DispatchServer.fail("用户不存在");
+        });
+        try {
+            DeptAcitvity dept = Robolectric.buildActivity(DeptAcitvity.class).setup().get();
+            waitFor(() -> calls[0] == 1 && !spinning(dept.findViewById(R.id.app_common_refreshLayout), MaterialHeader.class));
+            assertNull(((RecyclerView) dept.findViewById(R.id.app_common_list)).getAdapter());
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001006001001", members);
+        }
+    }
+
+    @Test
     public void applicationIsFiledFromTheTypeListAndShownInMyList() {
         HomeActivity home = home(R.id.app_home_foot_layout_5);
         home.findViewById(R.id.app_home_user_function_layout_2).performClick();
@@ -229,6 +250,15 @@ public class AddressTest {
 
         String reason = "母亲住院手术，申请事假一天（11月3日）";
         ((EditText) form.findViewById(R.id.app_user_apply_add_content_edt)).setText(reason);
+        DispatchServer.Op apply = DispatchServer.OPS.get("LTUMAPP001006001003");
+        DispatchServer.OPS.put("LTUMAPP001006001003", req -> null);
+        try {
+            form.findViewById(R.id.app_user_apply_add_btn).performClick();
+            waitFor(() -> "申请失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001006001003", apply);
+        }
+        assertFalse(form.isFinishing());
         form.findViewById(R.id.app_user_apply_add_btn).performClick();
         waitFor(form::isFinishing);
         waitFor(() -> texts(applies, R.id.app_home_index_upcomming_summary_tv).contains(reason));

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,6 +117,17 @@ public class AppTestSupport {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list;
+    }
+
+    /** Whether the refresh layout still shows its header or footer of that class: still refreshes or loads more. */
+    public static boolean spinning(View layout, Class<? extends View> part) {
+        ViewGroup group = (ViewGroup) layout;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (part.isInstance(group.getChildAt(i))) {
+                return group.getChildAt(i).getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
     }
 
     public static Intent nextStarted(final Activity activity) {

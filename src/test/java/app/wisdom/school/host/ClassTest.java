@@ -2,6 +2,7 @@ package app.wisdom.school.host;
 
 import static app.wisdom.school.host.AppTestSupport.laidOut;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
+import static app.wisdom.school.host.AppTestSupport.spinning;
 import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,16 +128,6 @@ public class ClassTest {
         waitFor(() -> text(fewer.getWindow().getDecorView(), R.id.app_user_class_name_tv).equals("机电2301班"));
     }
 
-    /** Whether the layout's header still shows that it refreshes. */
-    private static boolean refreshing(View layout) {
-        for (int i = 0; i < ((ViewGroup) layout).getChildCount(); i++) {
-            if (((ViewGroup) layout).getChildAt(i) instanceof MaterialHeader) {
-                return ((ViewGroup) layout).getChildAt(i).getVisibility() == View.VISIBLE;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void classListAndPeopleStopRefreshingOnAnErrorReply() {
         DispatchServer.Op classes = DispatchServer.OPS.get("LTUMAPP001006001010");
@@ -149,9 +140,9 @@ public class ClassTest {
         });
         try {
             UserClassAcitvity list = Robolectric.buildActivity(UserClassAcitvity.class).setup().get();
-            waitFor(() -> calls[0] == 1 && !refreshing(list.findViewById(R.id.app_common_refreshLayout)));
+            waitFor(() -> calls[0] == 1 && !spinning(list.findViewById(R.id.app_common_refreshLayout), MaterialHeader.class));
             UserClassAboutAcitvity overview = overview();
-            waitFor(() -> calls[1] == 1 && !refreshing(overview.findViewById(R.id.app_home_common_content_layout).findViewById(R.id.app_common_refreshLayout)));
+            waitFor(() -> calls[1] == 1 && !spinning(overview.findViewById(R.id.app_home_common_content_layout).findViewById(R.id.app_common_refreshLayout), MaterialHeader.class));
             assertEquals("机电2301班", text(overview.getWindow().getDecorView(), R.id.app_user_class_name_tv));
         } finally {
             DispatchServer.OPS.put("LTUMAPP001006001010", classes);

@@ -3,6 +3,7 @@ package app.wisdom.school.host;
 import static app.wisdom.school.host.AppTestSupport.laidOut;
 import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
+import static app.wisdom.school.host.AppTestSupport.spinning;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -223,16 +224,6 @@ public class FlowTest {
         }
     }
 
-    /** Whether the layout's footer still shows that it loads more. */
-    private static boolean loadingMore(SmartRefreshLayout layout) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ClassicsFooter) {
-                return layout.getChildAt(i).getVisibility() == View.VISIBLE;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void loadingMoreAfterAFailedFirstPageEnds() {
         DispatchServer.Op page = DispatchServer.OPS.get("LTUMAPP001004001016");
@@ -244,8 +235,8 @@ public class FlowTest {
             waitFor(() -> calls[0] == 1);
             layout.autoLoadMore();
             shadowOf(getMainLooper()).idle();
-            assertTrue(loadingMore(layout));
-            waitFor(() -> !loadingMore(layout));
+            assertTrue(spinning(layout, ClassicsFooter.class));
+            waitFor(() -> !spinning(layout, ClassicsFooter.class));
             assertEquals(0, count(students.findViewById(R.id.app_common_list)));
         } finally {
             DispatchServer.OPS.put("LTUMAPP001004001016", page);

@@ -77,7 +77,7 @@ public class LoginTest {
         Intent about = shadowOf(login).getNextStartedActivity();
         AboutUserActivity agreement = Robolectric.buildActivity(AboutUserActivity.class, about).setup().get();
         WebView web = agreement.findViewById(R.id.app_about_user_web);
-        assertEquals(agreement.getString(R.string.app_abuout_user_txt), shadowOf(web).getLastLoadData().data);
+        assertEquals(agreement.getString(R.string.app_abuout_user_txt), shadowOf(web).getLastLoadDataWithBaseURL().data);
         login.findViewById(R.id.app_login_ps_layout).performClick();
         assertEquals(AboutPsActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }

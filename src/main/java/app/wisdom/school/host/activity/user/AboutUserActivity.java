@@ -33,6 +33,6 @@ public class AboutUserActivity extends CustomBaseActivity {
 
          String htmlContent =
                 getResources().getString(R.string.app_abuout_user_txt);
-        app_about_user_web.loadData(htmlContent, "text/html", "UTF-8");
+        app_about_user_web.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
     }
 }

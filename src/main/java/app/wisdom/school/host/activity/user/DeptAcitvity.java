@@ -97,7 +97,7 @@ public class DeptAcitvity extends CustomBaseActivity {
 
     private void bindView(String json) {
         AppDeptEntity deptEntity = JSONHelper.getObject(json, AppDeptEntity.class);
-        if (deptEntity == null) {
+        if (deptEntity == null || deptEntity.getData() == null) {
             return;
         }
         list = deptEntity.getData().getMenberlist();

@@ -204,7 +204,7 @@ public class UserApplyAddAcitvity extends CustomBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!entity.isSuccess().equals("true")) {
+                        if (entity == null || !entity.isSuccess().equals("true")) {
                             SystemUtils.showToast(UserApplyAddAcitvity.this, "申请失败，请稍后再试");
                             return;
                         }
