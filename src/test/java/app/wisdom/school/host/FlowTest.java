@@ -173,13 +173,23 @@ public class FlowTest {
         waitFor(() -> "下次联系时间:2025-11-01 00:00:00".equals(text(row(list, R.id.app_common_title_tv, "陈浩然(男)  跟进中"), R.id.app_common_summary_tv_5)));
     }
 
+    /** A new record form for a student who has none. */
+    private static FlowAddFormAcitvity recordForm() {
+        Intent intent = new Intent().putExtra("ITEM_ID", "s2").putExtra("ITEM_NAME", "enrollstudent").putExtra("ITEM_STU_NAME", "林雨欣");
+        return Robolectric.buildActivity(FlowAddFormAcitvity.class, intent).setup().get();
+    }
+
+    /** What the teacher list sends back when 李红 is picked. */
+    private static void pickTeacher(Activity form) {
+        form.sendBroadcast(new Intent("app.wisdom.school.host.people.add").putExtra("select_id", "u1002").putExtra("select_name", "李红"));
+    }
+
     @Test
     public void recordNeedsDatesATimeATeacherAndBothOptionLists() {
         DispatchServer.Op options = DispatchServer.OPS.get("LTUMAPP001006001004");
         DispatchServer.OPS.put("LTUMAPP001006001004", req -> req.get("category").equals("joinintention") ? null : options.answer(req));
         try {
-            Intent intent = new Intent().putExtra("ITEM_ID", "s2").putExtra("ITEM_NAME", "enrollstudent").putExtra("ITEM_STU_NAME", "林雨欣");
-            FlowAddFormAcitvity form = Robolectric.buildActivity(FlowAddFormAcitvity.class, intent).setup().get();
+            FlowAddFormAcitvity form = recordForm();
             waitFor(() -> form.findViewById(R.id.app_common_btn_save).hasOnClickListeners());
             ShadowToast.reset();
             form.findViewById(R.id.app_common_btn_save).performClick();
@@ -193,7 +203,7 @@ public class FlowTest {
             pickDate(form, R.id.app_common_edit_3_1, 2025, 11, 1);
             form.findViewById(R.id.app_common_btn_save).performClick();
             assertEquals("请选择跟进老师", ShadowToast.getTextOfLatestToast());
-            form.sendBroadcast(new Intent("app.wisdom.school.host.people.add").putExtra("select_id", "u1002").putExtra("select_name", "李红"));
+            pickTeacher(form);
             waitFor(() -> text(form.getWindow().getDecorView(), R.id.app_common_sp_1).equals("李红"));
             form.findViewById(R.id.app_common_btn_save).performClick();
             assertEquals("服务器正忙，请稍后再试", ShadowToast.getTextOfLatestToast());
@@ -204,12 +214,11 @@ public class FlowTest {
 
     @Test
     public void aRecordTheServerCannotReadStaysOnTheForm() {
-        Intent intent = new Intent().putExtra("ITEM_ID", "s2").putExtra("ITEM_NAME", "enrollstudent").putExtra("ITEM_STU_NAME", "林雨欣");
-        FlowAddFormAcitvity form = Robolectric.buildActivity(FlowAddFormAcitvity.class, intent).setup().get();
+        FlowAddFormAcitvity form = recordForm();
         pickDate(form, R.id.app_common_edit_3, 2025, 10, 16);
         pickTime(form, R.id.app_common_edit_4, 14, 5);
         pickDate(form, R.id.app_common_edit_3_1, 2025, 11, 1);
-        form.sendBroadcast(new Intent("app.wisdom.school.host.people.add").putExtra("select_id", "u1002").putExtra("select_name", "李红"));
+        pickTeacher(form);
         waitFor(() -> ((Spinner) form.findViewById(R.id.app_common_sp_2)).getCount() > 0
                 && ((Spinner) form.findViewById(R.id.app_common_sp_3)).getCount() > 0 && text(form.getWindow().getDecorView(), R.id.app_common_sp_1).equals("李红"));
         DispatchServer.Op add = DispatchServer.OPS.get("LTUMAPP001004001018");
