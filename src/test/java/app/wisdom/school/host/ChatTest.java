@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.wisdom.school.common.constant.SystemUtils;
 import app.wisdom.school.common.dao.AppImClassDao;
+import app.wisdom.school.common.util.TimeTools;
 import app.wisdom.school.common.util.XutilsManage;
 import app.wisdom.school.host.activity.home.HomeActivity;
 import app.wisdom.school.host.activity.home.page.msg.ParentView;
@@ -32,6 +33,9 @@ import com.google.gson.JsonObject;
 
 import dispatch.DispatchServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,7 +209,7 @@ public class ChatTest {
     @Test
     public void aChatOpenedAgainShowsEachMessageOnce() {
         RecyclerView first = openChat("王建国").findViewById(R.id.app_common_list);
-        waitFor(() -> first.getAdapter() != null);
+        waitFor(() -> first.getAdapter().getItemCount() > 0);
         int shown = first.getAdapter().getItemCount();
         RecyclerView again = openChat("王建国").findViewById(R.id.app_common_list);
         RecyclerView.Adapter<?> cached = again.getAdapter();
@@ -221,7 +226,8 @@ public class ChatTest {
         row(students, find(students, R.id.app_user_class_about_people_name_tv, "赵婷婷")).performClick();
         ImAcitvity chat = Robolectric.buildActivity(ImAcitvity.class, nextStarted(picker)).setup().get();
         RecyclerView list = chat.findViewById(R.id.app_common_list);
-        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> empty = list.getAdapter();
+        waitFor(() -> list.getAdapter() != empty);
 
         EditText edit = chat.findViewById(R.id.app_im_msg_edit);
         shadowOf(chat).setCurrentFocus(edit);
@@ -269,6 +275,74 @@ public class ChatTest {
             assertEquals("刘芳", text(row(parents, 0), R.id.app_home_index_msg_parent_name_tv));
         } finally {
             DispatchServer.OPS.put("LTUMAPP001003002000", chats);
+        }
+    }
+
+    @Test
+    public void aChatShowsOnlyItsOwnHistorySendsWhenTheHistoryFailedAndStopsPollingWhenClosed() {
+        RecyclerView first = openChat("王建国").findViewById(R.id.app_common_list);
+        waitFor(() -> first.getAdapter().getItemCount() > 0);
+        waitFor(() -> find(parents, R.id.app_home_index_msg_parent_name_tv, "刘芳") >= 0);
+        row(parents, find(parents, R.id.app_home_index_msg_parent_name_tv, "刘芳"))
+                .findViewById(R.id.app_home_index_msg_parent_layout).performClick();
+        Intent liu = nextStarted(home);
+
+        DispatchServer.Op history = DispatchServer.OPS.get("LTUMAPP001003002002");
+        int[] asked = {0};
+        try {
+            DispatchServer.OPS.put("LTUMAPP001003002002", req -> {
+                asked[0] += req.get("touserid").equals(liu.getStringExtra("talk")) ? 1 : 0;
+                return DispatchServer.fail("服务器正忙");
+            });
+            ImAcitvity chat = Robolectric.buildActivity(ImAcitvity.class, liu).setup().get();
+            RecyclerView list = chat.findViewById(R.id.app_common_list);
+            assertEquals(0, list.getAdapter().getItemCount());
+            waitFor(() -> asked[0] == 1);
+            DispatchServer.OPS.put("LTUMAPP001003002002", history);
+            EditText edit = chat.findViewById(R.id.app_im_msg_edit);
+            shadowOf(chat).setCurrentFocus(edit);
+            edit.setText("刘女士您好，思雨的药已按时服用。");
+            chat.findViewById(R.id.app_im_send_msg_layout).performClick();
+            waitFor(() -> find(list, R.id.app_im_content_tv, "思雨的药已按时服用") >= 0);
+
+            DispatchServer.OPS.put("LTUMAPP001003002002", req -> {
+                asked[0] += req.get("touserid").equals(liu.getStringExtra("talk")) ? 1 : 0;
+                return history.answer(req);
+            });
+            ActivityController<ImAcitvity> closed = Robolectric.buildActivity(ImAcitvity.class, liu).setup();
+            closed.pause().stop().destroy();
+            long settled = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > settled);
+            int polls = asked[0];
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            long later = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > later);
+            assertEquals(polls, asked[0]);
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001003002002", history);
+        }
+    }
+
+    @Test
+    public void chatTimesReadWholeDatesAndTwentyFourHours() {
+        long now = System.currentTimeMillis();
+        String clock = new SimpleDateFormat("HH:mm").format(new Date(now));
+        assertEquals("今天 " + clock, TimeTools.getChatTime(now));
+        assertEquals("今天 " + clock, TimeTools.getChatTime(new SimpleDateFormat("yy-MM-dd HH:mm").format(new Date(now))));
+        long monthAgo = java.time.ZonedDateTime.now().minusMonths(1).toInstant().toEpochMilli();
+        assertEquals(new SimpleDateFormat("yy-MM-dd HH:mm").format(new Date(monthAgo)), TimeTools.getChatTime(monthAgo));
+
+        assertEquals("2025-10-14 14:05", TimeTools.parse2String("2025-10-14 14:05"));
+        assertEquals("2025-10-14 14:05:00", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(TimeTools.parseStringToDate("2025-10-14 14:05:00")));
+        assertEquals("2025-10-14 00:00:00", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(TimeTools.parseSimpleStringToDate("2025-10-14")));
+
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.US);
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), TimeTools.getTodayDate());
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)), TimeTools.getYesterdayDate());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 }

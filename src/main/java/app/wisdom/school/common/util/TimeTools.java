@@ -119,14 +119,10 @@ public class TimeTools {
      */
     public static String getChatTime(long time){
 
-        SimpleDateFormat dayDateFormat = new SimpleDateFormat("dd");//日期
-
-        // Only the day-of-month numbers are compared, not whole dates. A difference of 0, 1 or 2
-        // picks a label; any other value, including a negative one, falls to the full yy-MM-dd
+        // The whole dates are compared, as days between their midnights. A difference of 0, 1 or
+        // 2 picks a label; any other value, including a negative one, falls to the full yy-MM-dd
         // HH:mm form. For example, a time on the 13th read on the 15th gives "前天 HH:mm".
-        int paramDay = Integer.parseInt(dayDateFormat.format(new Date(System.currentTimeMillis())));
-        int currentDay = Integer.parseInt(dayDateFormat.format(new Date(time)));
-        switch ((paramDay - currentDay)){
+        switch (getDayCount(new Date(time), new Date(System.currentTimeMillis()))){
             case 0:
                 return "今天 " + getHourAndMin(time);
             case 1:
@@ -190,20 +186,16 @@ public class TimeTools {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat dayDateFormat = new SimpleDateFormat("dd");//日期
-
-        // Same day-of-month comparison as the long overload, but str must match yy-MM-dd HH:mm.
-        int paramDay = Integer.parseInt(dayDateFormat.format(new Date(System.currentTimeMillis())));
-        int currentDay = Integer.parseInt(dayDateFormat.format(newDate));
-        switch ((paramDay - currentDay)){
+        // Same whole-date comparison as the long overload, but str must match yy-MM-dd HH:mm.
+        switch (getDayCount(newDate, new Date(System.currentTimeMillis()))){
             case 0:
-                return "今天 " + getHourAndMin(str);
+                return "今天 " + getHourAndMin(newDate.getTime());
             case 1:
-                return "昨天 " + getHourAndMin(str);
+                return "昨天 " + getHourAndMin(newDate.getTime());
             case 2:
-                return "前天 " + getHourAndMin(str);
+                return "前天 " + getHourAndMin(newDate.getTime());
             default:
-            return getTime(str);
+            return getTime(newDate.getTime());
         }
     }
 
@@ -251,7 +243,7 @@ public class TimeTools {
     }
 
     /**
-     * 获取系统当前时间,格式为:"yyyyMMddhhmmss"
+     * 获取系统当前时间,格式为:"yyyyMMddHHmmss"
      *
      * @return 当前时间
      */
@@ -262,10 +254,9 @@ public class TimeTools {
     }
 
     /**
-     * hh is the 12-hour field (01–12) and there is no AM/PM marker, so a morning time and an
-     * evening time print the same.
+     * HH is the 24-hour field (00–23), so a morning time and an evening time print apart.
      */
-    private static final String DEFAULT_DATE_TIME_FOMRAT = "yyyyMMddhhmmss";
+    private static final String DEFAULT_DATE_TIME_FOMRAT = "yyyyMMddHHmmss";
 
     /**
      * 获取系统当前时间,格式为:"format"
@@ -296,7 +287,7 @@ public class TimeTools {
      * @return
      */
     public static Date parseStringToDate(String str) {
-        SimpleDateFormat formatter = new SimpleDateFormat(str);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = formatter.parse(str);
@@ -319,8 +310,8 @@ public class TimeTools {
      * @return
      */
     public static String parse2String(String str) {
-        // hh reads and writes a 12-hour value with no AM/PM marker.
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        // HH reads and writes the 24-hour value.
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date newDate=null;
         String time="";
         try {
@@ -356,7 +347,7 @@ public class TimeTools {
      * @return 把字符串日期转化为Date不带天时分秒
      */
     public static Date parseSimpleStringToDate(String dateSrc) {
-        SimpleDateFormat sdf = new SimpleDateFormat(dateSrc);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = sdf.parse(dateSrc + " 00:00:00");
@@ -622,10 +613,7 @@ public class TimeTools {
             Date date = new Date();
             // 24*60*60*1000 = 86,400,000 ms, computed in int.
             date.setTime(date.getTime() - 24 * 60 * 60 * 1000);
-            // toLocaleString depends on the default locale, and the date part is taken as the text
-            // before the first space. With no space, indexOf gives -1, substring throws, and null
-            // is returned.
-            return date.toLocaleString().substring(0, date.toLocaleString().indexOf(" "));
+            return getSystemDateTime("yyyy-MM-dd", date);
         } catch (Exception e) {
             return null;
         }
@@ -638,8 +626,7 @@ public class TimeTools {
     public static String getTodayDate() {
         try {
             Date date = new Date();
-            // Same locale-dependent split as getYesterdayDate; null when the text has no space.
-            return date.toLocaleString().substring(0, date.toLocaleString().indexOf(" "));
+            return getSystemDateTime("yyyy-MM-dd", date);
         } catch (Exception e) {
             return null;
         }

@@ -108,6 +108,8 @@ public class ImAcitvity extends CustomBaseActivity {
         manager.setRecycleChildrenOnDetach(true);
         manager.setOrientation(RecyclerView.VERTICAL);
         app_common_list.setLayoutManager(manager);
+        appCommonRecyclerAdapter = new IMRecyclerAdapter(this,appImClassDaoList, imRecyclerCallBack);
+        app_common_list.setAdapter(appCommonRecyclerAdapter);
         app_im_send_msg_layout.setOnClickListener(sendClickListener);
 
 
@@ -123,7 +125,7 @@ public class ImAcitvity extends CustomBaseActivity {
 
     private void loadCacheData() {
         try{
-            final String json= SystemUtils.getSharedPreferences(this, ImAcitvity.class.getName());
+            final String json= SystemUtils.getSharedPreferences(this, ImAcitvity.class.getName()+SELECT_USER_TALK_ID);
             if(TextUtils.isEmpty(json)==false){
                 bindView(json);
             }
@@ -150,7 +152,7 @@ public class ImAcitvity extends CustomBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SystemUtils.setSharedPreferences(ImAcitvity.this, ImAcitvity.class.getName(), json);
+                SystemUtils.setSharedPreferences(ImAcitvity.this, ImAcitvity.class.getName()+SELECT_USER_TALK_ID, json);
                 appImClassDaoList.clear();
                 mapList.clear();
 
@@ -176,7 +178,9 @@ public class ImAcitvity extends CustomBaseActivity {
                 LIST_COUNT_SIZE=appImClassDaoList.size();
 
 
-                welcomeTime.start();
+                if (!isDestroyed()) {
+                    welcomeTime.start();
+                }
             }
         });
     }
@@ -437,7 +441,7 @@ public class ImAcitvity extends CustomBaseActivity {
                 AppImContentDao dao=new AppImContentDao();
                 dao.setUser_id("");
                 dao.setPic(SystemUtils.getSharedPreferences(ImAcitvity.this, "user_pic"));
-                dao.setTime(TimeTools.getSystemDateTime("yyyy-MM-dd hh:mm:ss"));
+                dao.setTime(TimeTools.getSystemDateTime("yyyy-MM-dd HH:mm:ss"));
                 dao.setUser_name("");
                 dao.setContent(app_im_msg_edit.getText().toString());
                 dao.setSend_type("send");
