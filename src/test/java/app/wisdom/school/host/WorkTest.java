@@ -469,4 +469,65 @@ public class WorkTest {
             }
         }
     }
+
+    @Test
+    public void aReviewWhoseReplyDoesNotParseKeepsTheScreen() {
+        WorkApplyAcitvity screen = toDo("a1", "wt3", "赵敏 请假半天");
+        DispatchServer.Op review = DispatchServer.OPS.get("LTUMAPP001004001002");
+        try {
+            DispatchServer.OPS.put("LTUMAPP001004001002", req -> null);
+            screen.findViewById(R.id.app_work_apply_pass_btn).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.app_common_edt_2)).setText("同意");
+            dialog.findViewById(R.id.app_common_btn_ok).performClick();
+            waitFor(() -> "服务器正忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(screen.isFinishing());
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001002", review);
+        }
+    }
+
+    @Test
+    public void checksOfAnEmptyScoreOrALateRoomListOpenAndASubmitThatDoesNotParseKeepsTheForm() {
+        store("checkitems", "ci4").addProperty("score", "");
+        workTab();
+        home.findViewById(R.id.app_home_work_function_layout_4).performClick();
+        WorkCheckAcitvity menu = open(WorkCheckAcitvity.class, nextStarted(home));
+        ViewGroup items = menu.findViewById(R.id.app_work_check_content_layout);
+        waitFor(() -> items.getChildCount() == 6);
+        items.getChildAt(5).findViewById(R.id.app_work_check_child_item_layout).performClick();
+        Intent empty = nextStarted(menu);
+        assertEquals("", empty.getStringExtra("ITEM_ALL_SCORE"));
+        WorkCheckAddAcitvity clean = open(WorkCheckAddAcitvity.class, empty);
+        assertEquals("教室卫生", ((TextView) clean.findViewById(R.id.app_common_head_tv_title)).getText().toString());
+
+        DispatchServer.Op rooms = DispatchServer.OPS.get("LTUMAPP001004001011");
+        DispatchServer.Op add = DispatchServer.OPS.get("LTUMAPP001004001007");
+        try {
+            DispatchServer.OPS.put("LTUMAPP001004001011", req -> {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return rooms.answer(req);
+            });
+            WorkCheckAddAcitvity check = open(WorkCheckAddAcitvity.class, new Intent(RuntimeEnvironment.getApplication(), WorkCheckAddAcitvity.class)
+                    .putExtra("ITEM_TITLE", "安全检查").putExtra("ITEM_PARENT", "宿舍检查").putExtra("ITEM_ID", "ci1")
+                    .putExtra("ITEM_TYPE", "banji").putExtra("ITEM_ALL_SCORE", "100"));
+            EditText people = check.findViewById(R.id.app_work_check_add_people_edt);
+            waitFor(() -> "张明,李红".equals(people.getText().toString()));
+
+            DispatchServer.OPS.put("LTUMAPP001004001007", req -> null);
+            ((Spinner) check.findViewById(R.id.app_work_check_add_time)).setSelection(1);
+            waitFor(() -> check.findViewById(R.id.app_work_check_add_btn).getVisibility() == View.VISIBLE);
+            people.setText("张明");
+            check.findViewById(R.id.app_work_check_add_btn).performClick();
+            waitFor(() -> "添加失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(check.isFinishing());
+        } finally {
+            DispatchServer.OPS.put("LTUMAPP001004001011", rooms);
+            DispatchServer.OPS.put("LTUMAPP001004001007", add);
+        }
+    }
 }

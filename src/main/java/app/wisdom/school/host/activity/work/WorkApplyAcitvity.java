@@ -415,6 +415,10 @@ public class WorkApplyAcitvity extends CustomBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (appBaseEntity==null){
+                            SystemUtils.showToast(WorkApplyAcitvity.this,"服务器正忙，请稍后再试");
+                            return;
+                        }
                         if (!appBaseEntity.isSuccess().equals("true")){
                             SystemUtils.showToast(WorkApplyAcitvity.this,appBaseEntity.getMsg());
                             return;

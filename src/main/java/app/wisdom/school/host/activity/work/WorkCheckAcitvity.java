@@ -59,7 +59,7 @@ public class WorkCheckAcitvity extends CustomBaseActivity {
     private View.OnClickListener checkClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String[] ids = v.getTag().toString().split("&&");
+            String[] ids = v.getTag().toString().split("&&", -1);
             XLog.e("v:" + ids.length);
             String id = ids[0];
             String name = ids[1];

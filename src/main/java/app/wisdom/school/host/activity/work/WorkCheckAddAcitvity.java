@@ -133,6 +133,9 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         ITEM_TYPE = getIntent().getStringExtra("ITEM_TYPE");
         ITEM_PARENT = getIntent().getStringExtra("ITEM_PARENT");
         ITEM_ALL_SCORE = getIntent().getStringExtra("ITEM_ALL_SCORE");
+        if (ITEM_ALL_SCORE.length()==0) {
+            ITEM_ALL_SCORE = "0.0";
+        }
         ALL_CHECK_LAST_SCORE = Double.parseDouble(ITEM_ALL_SCORE);
         app_common_head_tv_title.setText(ITEM_TITLE);
         app_work_check_add_content_edt.setText(ITEM_PARENT + "-" + ITEM_TITLE);
@@ -559,6 +562,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     private void checkDate() {
         if (appWorkCheckAddTimeEntity==null)return;
         if (appWorkCheckAddClsEntity==null)return;
+        if (appWorkCheckAddRoomEntity==null&&(ITEM_TITLE.equals("安全检查")||ITEM_TITLE.equals("内务检查")))return;
         Map<String, String> map_text=new HashMap<String, String>();
         map_text.put("title",appWorkCheckAddTimeEntity.getData().getEnumerationlist().get(SELECT_INDEX_TIME).getItemname());
         map_text.put("objectprimarykey",ITEM_TITLE.equals("安全检查")?appWorkCheckAddRoomEntity.getData().getBuildingroomlist().get(SELECT_INDEX_ROOM).getId():(ITEM_TITLE.equals("内务检查")?appWorkCheckAddRoomEntity.getData().getBuildingroomlist().get(SELECT_INDEX_ROOM).getId():appWorkCheckAddClsEntity.getData().getLearningclasslist().get(SELECT_INDEX_CLS).getId()));
@@ -667,7 +671,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!appBaseEntity.isSuccess().equals("true")){
+                        if (appBaseEntity==null||!appBaseEntity.isSuccess().equals("true")){
                             SystemUtils.showToast(WorkCheckAddAcitvity.this, "添加失败，请稍后再试");
                             return;
                         }
