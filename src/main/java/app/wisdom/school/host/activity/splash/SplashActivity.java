@@ -231,7 +231,7 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        welcomeTime.cancel();
     }
 
     private void test() {
@@ -287,7 +287,8 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
         }
         //删除末尾的换行
         buffer.replace(buffer.length() - 1, buffer.length(), "");
-        // Only permanent denial shows the settings dialog; otherwise this method shows nothing.
+        // Permanent denial shows the settings dialog. When none was granted the permissions are
+        // asked for again; after a partial grant onPermissionsGranted asks again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             Toast.makeText(this, "App\u9700\u8981\u4ee5\u4e0b\u6743\u9650\u624d\u80fd\u6b63\u5e38\u8fd0\u884c,\u8bf7\u91cd\u65b0\u6388\u6743", Toast.LENGTH_SHORT).show();
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -315,6 +316,8 @@ public class SplashActivity extends CustomActivity implements EasyPermissions.Pe
                 }
             });
             builder.show();
+        } else if (perms.size() == PERMISSION_ARRAY.length) {
+            checkPermission();
         }
     }
 
