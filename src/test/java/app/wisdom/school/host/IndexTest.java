@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.wisdom.school.common.constant.SystemConfig;
 import app.wisdom.school.common.constant.SystemUtils;
+import app.wisdom.school.common.entity.AppDefaultListEntity;
 import app.wisdom.school.common.util.TimeTools;
 import app.wisdom.school.host.activity.detail.CommonQQX5WebActivity;
 import app.wisdom.school.host.activity.detail.JavaScriptManage;
@@ -35,6 +37,7 @@ import app.wisdom.school.host.activity.home.page.work.lesson.LessonDetailAcitvit
 import app.wisdom.school.host.activity.image.ShowImageAcitvity;
 import app.wisdom.school.host.activity.news.NewsAcitvity;
 import app.wisdom.school.host.activity.work.WorkApplyAcitvity;
+import app.wisdom.school.host.adapter.home.index.AppCommonRecyclerAdapter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,9 +46,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import dispatch.DispatchServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -54,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,6 +257,7 @@ public class IndexTest {
         assertEquals("2025-09-20 09:00", ((TextView) detail.findViewById(R.id.app_common_title_3)).getText().toString());
         com.tencent.smtt.sdk.WebView web = detail.findViewById(R.id.app_common_web_view);
         assertTrue(shadowOf((android.webkit.WebView) web.getView()).getLastLoadDataWithBaseURL().data.startsWith("<p>11月17日起检查教案与作业批改。</p>"));
+        assertTrue(shadowOf((android.webkit.WebView) web.getView()).getLastLoadDataWithBaseURL().data.contains("img{max-width:99% !important;"));
 
         assertFalse(notice.getAsJsonArray("readers").toString().contains("u1001"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -310,7 +318,8 @@ public class IndexTest {
         download.performClick();
         Intent view = shadowOf(rule).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(local.getPath(), view.getData().toString());
+        assertEquals("content://app.wisdom.school.host.fileprovider/doc/kaoqin.doc", view.getData().toString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         RuleDetailAcitvity plain = Robolectric.buildActivity(RuleDetailAcitvity.class, new Intent().putExtra("ITEM_ID", "r2")).setup().get();
         TextView title = plain.findViewById(R.id.app_common_title_1);
@@ -340,6 +349,11 @@ public class IndexTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(0);
         assertEquals("1/2", counter.getText().toString());
+
+        ShowImageAcitvity first = Robolectric.buildActivity(ShowImageAcitvity.class, new Intent().putExtra("NID", "n1")).setup().get();
+        TextView firstCounter = first.findViewById(R.id.app_common_photo_tv_size);
+        waitFor(() -> ((ViewPager) first.findViewById(R.id.app_home_content_viewpager)).getAdapter() != null);
+        assertEquals("1/2", firstCounter.getText().toString());
     }
 
     @Test
@@ -404,5 +418,30 @@ public class IndexTest {
         } finally {
             DispatchServer.OPS.put("LTUMAPP001003001000", notices);
         }
+    }
+
+    @Test
+    public void theBannersOfARebindTurnAloneAndStopWithTheScreenAndAnOtherModuleShowsNothing() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView list = listOf(controller.get().findViewById(R.id.app_home_index_title_week_tv));
+        refreshed(() -> list.getAdapter() != null);
+        RecyclerView.ViewHolder focus = listOf(list).findViewHolderForAdapterPosition(0);
+        ViewPager banners = focus.itemView.findViewById(R.id.app_common_model_focus_layout);
+        for (int i = 0; i < 3; i++) {
+            ((AppCommonRecyclerAdapter) list.getAdapter()).onBindViewHolder(focus, 0);
+        }
+        Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(banners)).size());
+
+        controller.pause().stop().destroy();
+        int shown = banners.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(shown, banners.getCurrentItem());
+
+        AppDefaultListEntity other = new AppDefaultListEntity();
+        other.setType("9");
+        AppCommonRecyclerAdapter adapter = new AppCommonRecyclerAdapter(controller.get(), Collections.singletonList(other), null);
+        assertEquals(0, adapter.createViewHolder(new FrameLayout(controller.get()), adapter.getItemViewType(0)).itemView.getHeight());
     }
 }

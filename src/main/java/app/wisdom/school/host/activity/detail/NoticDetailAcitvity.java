@@ -197,7 +197,7 @@ public class NoticDetailAcitvity extends CustomBaseActivity {
 
     private String css() {
         String css = "<style type=\"text/css\">" +
-                "img{max-width:99% !;height:auto;}" +
+                "img{max-width:99% !important;height:auto;}" +
                 "</style>";
         return css;
     }

@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import app.wisdom.school.common.constant.SystemConfig;
 import app.wisdom.school.common.constant.SystemUtils;
 import app.wisdom.school.common.dao.AppCacheDao;
@@ -160,7 +162,7 @@ public class RuleDetailAcitvity extends CustomBaseActivity {
             mainIntent.putExtra("ITEM_TITLE", entity.getData().getTitle());
             startActivity(mainIntent);
         } else if (type.equals("docx") || type.equals("doc")) {
-            Uri uri = Uri.parse(url); // 路径为所要打开文件的路径
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(url)); // 路径为所要打开文件的路径
             openFile(this, uri);
         }
     }
@@ -173,6 +175,7 @@ public class RuleDetailAcitvity extends CustomBaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  // 设置标记
             intent.setAction(Intent.ACTION_VIEW);  // 动作，查看
             intent.setData(uri);  // 设置 Uri
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
             Intent.createChooser(intent, "请选择对应的软件打开该附件！");
 

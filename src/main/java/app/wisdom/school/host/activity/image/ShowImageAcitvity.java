@@ -74,7 +74,9 @@ public class ShowImageAcitvity extends CustomBaseActivity {
     private void initView() {
         Intent intent = getIntent();
         WEB_NID = intent.getStringExtra("NID");
-        WEB_INDEX = intent.getStringExtra("INDEX");
+        if (intent.getStringExtra("INDEX") != null) {
+            WEB_INDEX = intent.getStringExtra("INDEX");
+        }
         // showLoad must come before updateListData, which calls dialog.show().
         showLoad();
         updateListData();

@@ -76,6 +76,8 @@ public class AppCommonRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder = new NewsViewHolder(mInflater.inflate(R.layout.app_home_index_news_model, parent, false));
                 break;
             default:
+                holder = new RecyclerView.ViewHolder(new View(activity)) {
+                };
                 break;
         }
         return holder;

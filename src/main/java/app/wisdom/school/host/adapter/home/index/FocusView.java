@@ -106,7 +106,14 @@ public class FocusView {
         holder.app_common_model_focus_layout.setScanScroll(true);
         holder.app_common_model_focus_layout.setAdapter(pagerAdapter);
         // The listener is registered before the timer starts. Dragging then pauses auto-advance,
-        // and coming to rest restarts it.
+        // and coming to rest restarts it. The listener and timer of the holder's previous bind
+        // are stopped first, so only this bind drives the pager.
+        if (holder.app_common_model_focus_layout.getTag() instanceof FocusView) {
+            FocusView last = (FocusView) holder.app_common_model_focus_layout.getTag();
+            last.newsChangeTime.cancel();
+            holder.app_common_model_focus_layout.removeOnPageChangeListener(last.onPageChangeListener);
+        }
+        holder.app_common_model_focus_layout.setTag(this);
         holder.app_common_model_focus_layout.addOnPageChangeListener(onPageChangeListener);
         holder.app_common_model_focus_layout.setCurrentItem(0);
 
@@ -188,6 +195,10 @@ public class FocusView {
         @Override
         public void onFinish() {
             newsChangeTime.cancel();
+            // Stops for good once the screen is gone.
+            if (activity.isDestroyed()) {
+                return;
+            }
             try {
                 NOW_TAG_INDEX++;
                 // Wraps past the last banner. With 4 banners the order is 0, 1, 2, 3, 0.
