@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.wisdom.school.common.constant.SystemConfig;
+import app.wisdom.school.common.constant.SystemUtils;
 import app.wisdom.school.host.activity.home.HomeActivity;
 import app.wisdom.school.host.activity.user.reg.CPUserRegStepThreeView;
 import app.wisdom.school.host.activity.user.reg.UserEduAddAcitvity;
@@ -264,6 +265,14 @@ public class RegTest {
         assertEquals("教育部考试中心", DispatchServer.str(stored, "issuer"));
         assertEquals(saved[0].getName(), DispatchServer.str(stored.getAsJsonArray("picturelist").get(0).getAsJsonObject(), "title"));
         waitFor(() -> certificates(reg).contains("全国计算机等级考试二级证书\r\r[职业技能等级证书]"));
+        RecyclerView list = laidOut(reg.findViewById(R.id.app_common_list));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ViewGroup pictures = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.app_common_flexlayout);
+            if (pictures.getChildCount() > 0) {
+                assertEquals(SystemUtils.dip2px(reg, 200), pictures.getChildAt(0).getLayoutParams().width);
+                assertEquals(SystemUtils.dip2px(reg, 15), ((ViewGroup.MarginLayoutParams) pictures.getChildAt(0).getLayoutParams()).leftMargin);
+            }
+        }
     }
 
     @Test

@@ -75,6 +75,7 @@ public class UserStep4RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(SystemUtils.dip2px(activity, 200), SystemUtils.dip2px(activity, 200));
         layoutParams.setMargins(splita, splita, splita, splita);
         ImageView imageView = new ImageView(activity);
+        imageView.setLayoutParams(layoutParams);
         ImageLoaderUtil.loadNetworkImg(activity, path, imageView, 0);
         return imageView;
     }
