@@ -320,6 +320,12 @@ public class ChatTest {
             assertEquals(polls, asked[0]);
         } finally {
             DispatchServer.OPS.put("LTUMAPP001003002002", history);
+            for (JsonElement row : DispatchServer.table("immessages")) {
+                if (DispatchServer.str(row.getAsJsonObject(), "content").equals("刘女士您好，思雨的药已按时服用。")) {
+                    DispatchServer.table("immessages").remove(row);
+                    break;
+                }
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,6 +53,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -312,6 +315,12 @@ public class IndexTest {
         File local = new File(SystemConfig.AndroidConfig.FILEDOC + "kaoqin.doc");
         local.getParentFile().mkdirs();
         Files.write(local.toPath(), new byte[]{1});
+        // SystemConfig fixes the app's folder when it first loads and FileProvider keeps the roots it first reads, as on a
+        // device; here each test has a storage folder of its own, so the provider reads its roots anew from the app's one.
+        ShadowEnvironment.setExternalStorageDirectory(local.getParentFile().getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         RuleDetailAcitvity rule = Robolectric.buildActivity(RuleDetailAcitvity.class, new Intent().putExtra("ITEM_ID", "r-doc")).setup().get();
         View download = rule.findViewById(R.id.app_common_download_btn);
         waitFor(() -> download.getVisibility() == View.VISIBLE);

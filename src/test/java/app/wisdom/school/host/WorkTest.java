@@ -472,7 +472,7 @@ public class WorkTest {
 
     @Test
     public void aReviewWhoseReplyDoesNotParseKeepsTheScreen() {
-        WorkApplyAcitvity screen = toDo("a1", "wt3", "赵敏 请假半天");
+        WorkApplyAcitvity screen = toDo("a1", "wt-unread", "赵敏 请假半天");
         DispatchServer.Op review = DispatchServer.OPS.get("LTUMAPP001004001002");
         try {
             DispatchServer.OPS.put("LTUMAPP001004001002", req -> null);
@@ -489,21 +489,21 @@ public class WorkTest {
 
     @Test
     public void checksOfAnEmptyScoreOrALateRoomListOpenAndASubmitThatDoesNotParseKeepsTheForm() {
-        store("checkitems", "ci4").addProperty("score", "");
-        workTab();
-        home.findViewById(R.id.app_home_work_function_layout_4).performClick();
-        WorkCheckAcitvity menu = open(WorkCheckAcitvity.class, nextStarted(home));
-        ViewGroup items = menu.findViewById(R.id.app_work_check_content_layout);
-        waitFor(() -> items.getChildCount() == 6);
-        items.getChildAt(5).findViewById(R.id.app_work_check_child_item_layout).performClick();
-        Intent empty = nextStarted(menu);
-        assertEquals("", empty.getStringExtra("ITEM_ALL_SCORE"));
-        WorkCheckAddAcitvity clean = open(WorkCheckAddAcitvity.class, empty);
-        assertEquals("教室卫生", ((TextView) clean.findViewById(R.id.app_common_head_tv_title)).getText().toString());
-
         DispatchServer.Op rooms = DispatchServer.OPS.get("LTUMAPP001004001011");
         DispatchServer.Op add = DispatchServer.OPS.get("LTUMAPP001004001007");
         try {
+            store("checkitems", "ci4").addProperty("score", "");
+            workTab();
+            home.findViewById(R.id.app_home_work_function_layout_4).performClick();
+            WorkCheckAcitvity menu = open(WorkCheckAcitvity.class, nextStarted(home));
+            ViewGroup items = menu.findViewById(R.id.app_work_check_content_layout);
+            waitFor(() -> items.getChildCount() == 6);
+            items.getChildAt(5).findViewById(R.id.app_work_check_child_item_layout).performClick();
+            Intent empty = nextStarted(menu);
+            assertEquals("", empty.getStringExtra("ITEM_ALL_SCORE"));
+            WorkCheckAddAcitvity clean = open(WorkCheckAddAcitvity.class, empty);
+            assertEquals("教室卫生", ((TextView) clean.findViewById(R.id.app_common_head_tv_title)).getText().toString());
+
             DispatchServer.OPS.put("LTUMAPP001004001011", req -> {
                 try {
                     Thread.sleep(1500);
@@ -517,6 +517,7 @@ public class WorkTest {
                     .putExtra("ITEM_TYPE", "banji").putExtra("ITEM_ALL_SCORE", "100"));
             EditText people = check.findViewById(R.id.app_work_check_add_people_edt);
             waitFor(() -> "张明,李红".equals(people.getText().toString()));
+            settle();
 
             DispatchServer.OPS.put("LTUMAPP001004001007", req -> null);
             ((Spinner) check.findViewById(R.id.app_work_check_add_time)).setSelection(1);
@@ -526,6 +527,7 @@ public class WorkTest {
             waitFor(() -> "添加失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(check.isFinishing());
         } finally {
+            store("checkitems", "ci4").addProperty("score", "100");
             DispatchServer.OPS.put("LTUMAPP001004001011", rooms);
             DispatchServer.OPS.put("LTUMAPP001004001007", add);
         }
