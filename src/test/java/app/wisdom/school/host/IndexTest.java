@@ -443,6 +443,7 @@ public class IndexTest {
         listeners.setAccessible(true);
         assertEquals(1, ((List<?>) listeners.get(banners)).size());
 
+        AppTestSupport.landReplies();
         controller.pause().stop().destroy();
         int shown = banners.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

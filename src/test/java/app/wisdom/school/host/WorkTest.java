@@ -371,6 +371,7 @@ public class WorkTest {
 
         week.setSelection(now + 1);
         waitFor(() -> any(rows(content, R.id.app_common_title_tv), "刘洋"));
+        AppTestSupport.landReplies();
         week.setSelection(now);
         waitFor(() -> any(rows(content, R.id.app_common_title_tv), "陈晨"));
         confirm(content, "陈晨");
@@ -488,7 +489,7 @@ public class WorkTest {
     }
 
     @Test
-    public void checksOfAnEmptyScoreOrALateRoomListOpenAndASubmitThatDoesNotParseKeepsTheForm() {
+    public void checksOfAnEmptyScoreOrWithoutTheirRoomListOpenAndASubmitThatDoesNotParseKeepsTheForm() {
         DispatchServer.Op rooms = DispatchServer.OPS.get("LTUMAPP001004001011");
         DispatchServer.Op add = DispatchServer.OPS.get("LTUMAPP001004001007");
         try {
@@ -503,29 +504,24 @@ public class WorkTest {
             assertEquals("", empty.getStringExtra("ITEM_ALL_SCORE"));
             WorkCheckAddAcitvity clean = open(WorkCheckAddAcitvity.class, empty);
             assertEquals("教室卫生", ((TextView) clean.findViewById(R.id.app_common_head_tv_title)).getText().toString());
+            EditText people = clean.findViewById(R.id.app_work_check_add_people_edt);
+            waitFor(() -> "张明".equals(people.getText().toString()));
+            settle();
 
-            DispatchServer.OPS.put("LTUMAPP001004001011", req -> {
-                try {
-                    Thread.sleep(1500);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-                return rooms.answer(req);
-            });
-            WorkCheckAddAcitvity check = open(WorkCheckAddAcitvity.class, new Intent(RuntimeEnvironment.getApplication(), WorkCheckAddAcitvity.class)
+            DispatchServer.OPS.put("LTUMAPP001004001011", req -> null);
+            WorkCheckAddAcitvity roomless = open(WorkCheckAddAcitvity.class, new Intent(RuntimeEnvironment.getApplication(), WorkCheckAddAcitvity.class)
                     .putExtra("ITEM_TITLE", "安全检查").putExtra("ITEM_PARENT", "宿舍检查").putExtra("ITEM_ID", "ci1")
                     .putExtra("ITEM_TYPE", "banji").putExtra("ITEM_ALL_SCORE", "100"));
-            EditText people = check.findViewById(R.id.app_work_check_add_people_edt);
-            waitFor(() -> "张明,李红".equals(people.getText().toString()));
+            waitFor(() -> ((ViewGroup) roomless.findViewById(R.id.app_work_check_add_content_layout)).getChildCount() > 0);
             settle();
 
             DispatchServer.OPS.put("LTUMAPP001004001007", req -> null);
-            ((Spinner) check.findViewById(R.id.app_work_check_add_time)).setSelection(1);
-            waitFor(() -> check.findViewById(R.id.app_work_check_add_btn).getVisibility() == View.VISIBLE);
+            ((Spinner) clean.findViewById(R.id.app_work_check_add_time)).setSelection(2);
+            waitFor(() -> clean.findViewById(R.id.app_work_check_add_btn).getVisibility() == View.VISIBLE);
             people.setText("张明");
-            check.findViewById(R.id.app_work_check_add_btn).performClick();
+            clean.findViewById(R.id.app_work_check_add_btn).performClick();
             waitFor(() -> "添加失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(check.isFinishing());
+            assertFalse(clean.isFinishing());
         } finally {
             store("checkitems", "ci4").addProperty("score", "100");
             DispatchServer.OPS.put("LTUMAPP001004001011", rooms);
