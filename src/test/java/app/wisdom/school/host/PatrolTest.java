@@ -116,6 +116,7 @@ public class PatrolTest {
         Spinner place = list.findViewById(R.id.app_common_search_type_edt);
         assertEquals("全部", place.getItemAtPosition(0));
         assertEquals("校门口", place.getItemAtPosition(1));
+        AppTestSupport.landReplies();
         place.setSelection(1);
         waitFor(() -> all(rows(list, R.id.app_common_summary_tv_1), "地点:校门口"));
         assertTrue(rows(list, R.id.app_common_title_tv).contains("张明  2026-12-15 07:20"));
