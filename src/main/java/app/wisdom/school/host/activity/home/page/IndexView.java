@@ -175,12 +175,13 @@ public class IndexView {
      * 绑定数据
      *
      * @param json
+     * @return whether the reply has its data, and so is worth caching
      */
-    private void bindView(String json) {
+    private boolean bindView(String json) {
         //得到接收实体类
         final AppHomeIndexEntity appHomeIndexEntity = JSONHelper.getObject(json, AppHomeIndexEntity.class);
         if (appHomeIndexEntity == null || appHomeIndexEntity.getData() == null) {
-            return;
+            return false;
         }
         //加载列表数据
         list = new ArrayList<>();
@@ -284,6 +285,7 @@ public class IndexView {
             }
         });
 
+        return true;
     }
 
     /**
@@ -379,10 +381,9 @@ public class IndexView {
                     String json = response.body().string();
                     XLog.e(json);
                     //加载数据
-                    bindView(json);
+                    boolean parsed = bindView(json);
                     //加载缓存数据
-                    AppHomeIndexEntity appHomeIndexEntity = JSONHelper.getObject(json, AppHomeIndexEntity.class);
-                    if (appHomeIndexEntity != null && appHomeIndexEntity.getData() != null) {
+                    if (parsed) {
                         SystemUtils.setSharedPreferences(activity, IndexView.class.getName(), json);
                     }
                 } catch (Exception e) {

@@ -315,16 +315,17 @@ public class NoticView {
         }
     }
 
-    private void bindView(String responseStr) {
+    /** @return whether the reply parsed, and so is worth caching */
+    private boolean bindView(String responseStr) {
         AppNoticEntity appNoticEntity = (AppNoticEntity) JSONHelper.getObject(responseStr, AppNoticEntity.class);
 
         if (appNoticEntity == null) {
-            return;
+            return false;
         }
         list = appNoticEntity.getData().getMessagelist();
 
         if (list == null) {
-            return;
+            return true;
         }
         appCommonRecyclerAdapter = new NoticRecyclerAdapter(activity, list);
 
@@ -335,6 +336,7 @@ public class NoticView {
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
+        return true;
     }
 
     /*
@@ -365,10 +367,10 @@ public class NoticView {
                 try {
                     String responseStr = response.body().string();
                     XLog.e(responseStr);
-                    bindView(responseStr);
+                    boolean parsed = bindView(responseStr);
                     app_common_refreshLayout.finishRefresh();
                     //缓存数据
-                    if (JSONHelper.getObject(responseStr, AppNoticEntity.class) != null) {
+                    if (parsed) {
                         SystemUtils.setSharedPreferences(activity, NoticView.class.getName(), responseStr);
                     }
 

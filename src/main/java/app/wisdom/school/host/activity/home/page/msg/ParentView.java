@@ -106,13 +106,14 @@ public class ParentView {
         });
     }
 
-    private void bindView(String json) {
+    /** @return whether the reply has its data, and so is worth caching */
+    private boolean bindView(String json) {
         AppMsgParentEntity appMsgTeacherEntity = JSONHelper.getObject(json, AppMsgParentEntity.class);
         if (appMsgTeacherEntity == null || appMsgTeacherEntity.getData() == null)
-            return;
+            return false;
         list = appMsgTeacherEntity.getData().getParentslist();
         if (list == null) {
-            return;
+            return true;
         }
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -120,6 +121,7 @@ public class ParentView {
                 loadImData();
             }
         });
+        return true;
     }
 
     private void loadImData() {
@@ -331,10 +333,9 @@ public class ParentView {
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 XLog.e(json);
-                bindView(json);
+                boolean parsed = bindView(json);
                 app_common_refreshLayout.finishRefresh();
-                AppMsgParentEntity appMsgParentEntity = JSONHelper.getObject(json, AppMsgParentEntity.class);
-                if (appMsgParentEntity != null && appMsgParentEntity.getData() != null) {
+                if (parsed) {
                     SystemUtils.setSharedPreferences(activity, ParentView.class.getName(), json);
                 }
             }
