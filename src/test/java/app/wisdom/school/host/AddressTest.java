@@ -276,10 +276,7 @@ public class AddressTest {
         });
         DispatchServer.Op book = DispatchServer.OPS.put("LTUMAPP001005001000", req -> {
             answered.incrementAndGet();
-            JsonObject reply = new JsonObject();
-            reply.addProperty("success", "false");
-            reply.addProperty("msg", "系统维护中");
-            return reply;
+            return DispatchServer.fail("系统维护中");
         });
         JsonObject nameless = new JsonObject();
         nameless.addProperty("userid", "u1099");

@@ -259,10 +259,7 @@ public class ChatTest {
         AtomicInteger answered = new AtomicInteger();
         DispatchServer.Op chats = DispatchServer.OPS.put("LTUMAPP001003002000", req -> {
             answered.incrementAndGet();
-            JsonObject reply = new JsonObject();
-            reply.addProperty("success", "false");
-            reply.addProperty("msg", "系统维护中");
-            return reply;
+            return DispatchServer.fail("系统维护中");
         });
         try {
             pull(parents);

@@ -1,6 +1,7 @@
 package app.wisdom.school.host;
 
 import static app.wisdom.school.host.AppTestSupport.nextStarted;
+import static app.wisdom.school.host.AppTestSupport.spinning;
 import static app.wisdom.school.host.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +43,7 @@ import app.wisdom.school.host.adapter.home.index.AppCommonRecyclerAdapter;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import dispatch.DispatchServer;
@@ -371,35 +373,22 @@ public class IndexTest {
         assertEquals("联系人", ((TextView) news.findViewById(R.id.app_common_head_tv_title)).getText().toString());
     }
 
-    private static JsonObject errorReply() {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("success", "false");
-        reply.addProperty("msg", "系统维护中");
-        return reply;
-    }
-
-    /** Whether the list's page shows its refresh header. */
-    private static boolean refreshing(RecyclerView list) {
-        ViewGroup layout = (ViewGroup) list.getParent();
-        return layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.VISIBLE;
-    }
-
     @Test
     public void anErrorReplyLeavesTheIndexAndItsCacheAsTheyWere() {
         home = openHome();
         TextView week = home.findViewById(R.id.app_home_index_title_week_tv);
         RecyclerView list = listOf(week);
-        refreshed(() -> week.getText().length() > 0 && !refreshing(list));
+        refreshed(() -> week.getText().length() > 0 && !spinning((View) list.getParent(), MaterialHeader.class));
         AtomicInteger answered = new AtomicInteger();
         DispatchServer.Op index = DispatchServer.OPS.put("LTUMAPP001002001000", req -> {
             answered.incrementAndGet();
-            return errorReply();
+            return DispatchServer.fail("系统维护中");
         });
         try {
             SmartRefreshLayout pull = (SmartRefreshLayout) list.getParent();
             pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
             pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 400, 0));
-            refreshed(() -> answered.get() == 1 && !refreshing(list));
+            refreshed(() -> answered.get() == 1 && !spinning((View) list.getParent(), MaterialHeader.class));
             assertEquals(4, listOf(list).getAdapter().getItemCount());
             assertTrue(week.getText().toString().matches("第\\d+周"));
             assertTrue(SystemUtils.getSharedPreferences(home, IndexView.class.getName()).contains("bannerlist"));
@@ -413,16 +402,16 @@ public class IndexTest {
         home = openHome();
         home.findViewById(R.id.app_home_foot_layout_2).performClick();
         RecyclerView list = listOf(home.findViewById(R.id.app_home_msg_notic_column_2));
-        refreshed(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3 && !refreshing(list));
+        refreshed(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3 && !spinning((View) list.getParent(), MaterialHeader.class));
         AtomicInteger answered = new AtomicInteger();
-        DispatchServer.Op notices = DispatchServer.OPS.put("LTUMAPP001003001000", req -> answered.incrementAndGet() == 1 ? null : errorReply());
+        DispatchServer.Op notices = DispatchServer.OPS.put("LTUMAPP001003001000", req -> answered.incrementAndGet() == 1 ? null : DispatchServer.fail("系统维护中"));
         try {
             home.findViewById(R.id.app_home_msg_notic_column_2).performClick();
-            refreshed(() -> answered.get() == 1 && !refreshing(list));
+            refreshed(() -> answered.get() == 1 && !spinning((View) list.getParent(), MaterialHeader.class));
             assertTrue(SystemUtils.getSharedPreferences(home, NoticView.class.getName()).contains("messagelist"));
             ((EditText) home.findViewById(R.id.app_common_search_edt)).setText("技能竞赛");
             home.findViewById(R.id.app_common_search_img).performClick();
-            refreshed(() -> answered.get() == 2 && !refreshing(list));
+            refreshed(() -> answered.get() == 2 && !spinning((View) list.getParent(), MaterialHeader.class));
             assertTrue(list.getAdapter().getItemCount() >= 3);
         } finally {
             DispatchServer.OPS.put("LTUMAPP001003001000", notices);
