@@ -110,7 +110,6 @@ public class AppTestSupport {
         throw new AssertionError("condition not met in time", notYet);
     }
 
-    /** Waits until the activity starts another one, and returns its intent. */
     /** Lays the list out on a tall screen, so that every row is bound. */
     public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -130,6 +129,7 @@ public class AppTestSupport {
         return false;
     }
 
+    /** Waits until the activity starts another one, and returns its intent. */
     public static Intent nextStarted(final Activity activity) {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
