@@ -89,7 +89,7 @@ public class FlowTest {
 
     private static View pickerDialog(Activity form, int field) {
         form.findViewById(field).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog.getWindow().getDecorView();
     }
 
