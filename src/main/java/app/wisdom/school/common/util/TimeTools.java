@@ -495,14 +495,14 @@ public class TimeTools {
         int firstday = 1;
         // firstDayOfWeek does not change DAY_OF_WEEK values, which are all this method reads.
         scal.setFirstDayOfWeek(firstday);
-        int hour = scal.get(java.util.Calendar.DAY_OF_WEEK);
+        int dayOfWeek = scal.get(java.util.Calendar.DAY_OF_WEEK);
         // 当前日期是星期几（星期一为1，星期日为7）
         int s = 0;
         // s is the weekday with Monday=1 … Sunday=7.
-        if (hour == 1) {
+        if (dayOfWeek == 1) {
             s = 7;
         } else {
-            s = hour - 1;
+            s = dayOfWeek - 1;
         }
         // 移到目标周的星期一
         scal.add(java.util.Calendar.DAY_OF_MONTH, (count <= 0 ? -((s - 1) + (Math.abs(count) * 7)) : count * 7 + (1 - s)));
