@@ -492,14 +492,13 @@ public class TimeTools {
     public static String[] getNextWeek(final String date, final int count) {
         String[] weeks = { "", "" };
         java.util.Calendar scal = getCalendarByStrShort(date);
-        int firstday = 1;
         // firstDayOfWeek does not change DAY_OF_WEEK values, which are all this method reads.
-        scal.setFirstDayOfWeek(firstday);
+        scal.setFirstDayOfWeek(java.util.Calendar.SUNDAY);
         int dayOfWeek = scal.get(java.util.Calendar.DAY_OF_WEEK);
         // 当前日期是星期几（星期一为1，星期日为7）
         int s = 0;
         // s is the weekday with Monday=1 … Sunday=7.
-        if (dayOfWeek == 1) {
+        if (dayOfWeek == java.util.Calendar.SUNDAY) {
             s = 7;
         } else {
             s = dayOfWeek - 1;
@@ -684,12 +683,12 @@ public class TimeTools {
         String[] weeks = new String[2];
 
         //星期一
-        calendar.set(java.util.Calendar.DAY_OF_WEEK, 2);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
         System.out.println(simp.format(calendar.getTime()));
         weeks[0] = simp.format(calendar.getTime());
 
         //星期日
-        calendar.set(java.util.Calendar.DAY_OF_WEEK,1);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SUNDAY);
         weeks[1] = simp.format(calendar.getTime());
 
         return weeks;
@@ -714,11 +713,11 @@ public class TimeTools {
         String[] weeks = new String[2];
 
         //星期一
-        calendar.set(java.util.Calendar.DAY_OF_WEEK, 2);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
         weeks[0] = simp.format(calendar.getTime());
 
         //星期日
-        calendar.set(java.util.Calendar.DAY_OF_WEEK,1);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SUNDAY);
         weeks[1] = simp.format(calendar.getTime());
 
         return weeks;
@@ -767,11 +766,11 @@ public class TimeTools {
         String[] weeks = new String[2];
 
         //星期一
-        calendar.set(java.util.Calendar.DAY_OF_WEEK, 2);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
         weeks[0] = simp.format(calendar.getTime());
 
         //星期日
-        calendar.set(java.util.Calendar.DAY_OF_WEEK,1);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SUNDAY);
         weeks[1] = simp.format(calendar.getTime());
         System.out.println(weeks[0]);
         System.out.println(weeks[1]);
