@@ -33,8 +33,7 @@ public class TimeTools {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String time=sdf.format(newDate);
-        return time;
+        return sdf.format(newDate);
     }
 
     /**
@@ -50,8 +49,7 @@ public class TimeTools {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String time=sdf.format(newDate);
-        return time;
+        return sdf.format(newDate);
     }
     public static String getYTime(String str){
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
@@ -93,8 +91,7 @@ public class TimeTools {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String time=sdf.format(newDate);
-        return time;
+        return sdf.format(newDate);
     }
 
     public static String getDay(long  time) {
@@ -249,8 +246,7 @@ public class TimeTools {
      */
     public static String getSystemDateTime() {
         SimpleDateFormat formatter = new SimpleDateFormat(DEFAULT_DATE_TIME_FOMRAT);
-        String dateTime = formatter.format(new Date());
-        return dateTime;
+        return formatter.format(new Date());
     }
 
     /**
@@ -265,8 +261,7 @@ public class TimeTools {
      */
     public static String getSystemDateTime(String format) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String dateTime = formatter.format(new Date());
-        return dateTime;
+        return formatter.format(new Date());
     }
 
     /**
@@ -277,8 +272,7 @@ public class TimeTools {
      */
     public static String getSystemDateTime(String format, Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String dateTime = formatter.format(date);
-        return dateTime;
+        return formatter.format(date);
     }
 
     /**
@@ -300,8 +294,7 @@ public class TimeTools {
     public static String parseBrithday2String(Date time){
         // The pattern begins with a space, so every result starts with one.
         SimpleDateFormat  sdf = new SimpleDateFormat (" yyyy-MM-dd"  );
-        String str=sdf.format  (time);
-        return str;
+        return sdf.format(time);
     }
 
     /**
@@ -573,8 +566,7 @@ public class TimeTools {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String currentTime = sdf.format(new Date());
         // java.sql.Date.valueOf needs yyyy-[m]m-[d]d, which the pattern above produces.
-        java.sql.Date date = java.sql.Date.valueOf(currentTime.toString());
-        return date;
+        return java.sql.Date.valueOf(currentTime);
     }
 
     /**
@@ -624,8 +616,7 @@ public class TimeTools {
      */
     public static String getTodayDate() {
         try {
-            Date date = new Date();
-            return getSystemDateTime("yyyy-MM-dd", date);
+            return getSystemDateTime("yyyy-MM-dd", new Date());
         } catch (Exception e) {
             return null;
         }
