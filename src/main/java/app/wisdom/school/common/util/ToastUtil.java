@@ -19,35 +19,35 @@ public class ToastUtil {
      */
     public static synchronized void showShortToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            Toast oldToast = Toast.makeText(AppApplication.getContext(), msg, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(AppApplication.getContext(), msg, Toast.LENGTH_SHORT);
             TextView textView = new TextView(AppApplication.getContext());
             textView.setBackgroundColor(Color.BLACK);
             textView.setTextColor(Color.WHITE);
             textView.setText(msg);
             textView.setPadding(AppUtil.dip2px(10f),AppUtil.dip2px(8f),AppUtil.dip2px(10f),AppUtil.dip2px(8f));
-            oldToast.setGravity(Gravity.CENTER,0,0);
-            oldToast.setDuration(Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER,0,0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             // The custom TextView replaces the default toast view; the padding is 10 dp left/right
             // and 8 dp top/bottom.
-            oldToast.setView(textView);
-            oldToast.show();
+            toast.setView(textView);
+            toast.show();
 
         }
     }
 
     public static synchronized void showLongToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            Toast oldToast = Toast.makeText(AppApplication.getContext(), msg, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(AppApplication.getContext(), msg, Toast.LENGTH_LONG);
             TextView textView = new TextView(AppApplication.getContext());
             textView.setBackgroundColor(Color.BLACK);
             textView.setTextColor(Color.WHITE);
             textView.setText(msg);
             textView.setPadding(AppUtil.dip2px(10f),AppUtil.dip2px(8f),AppUtil.dip2px(10f),AppUtil.dip2px(8f));
-            oldToast.setGravity(Gravity.CENTER,0,0);
-            oldToast.setDuration(Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER,0,0);
+            toast.setDuration(Toast.LENGTH_LONG);
             // Same custom view as the short toast; only the duration differs.
-            oldToast.setView(textView);
-            oldToast.show();
+            toast.setView(textView);
+            toast.show();
         }
     }
 }
