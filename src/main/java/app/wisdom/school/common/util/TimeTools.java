@@ -33,8 +33,7 @@ public class TimeTools {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String time=sdf.format(newDate);
-        return time;
+        return sdf.format(newDate);
     }
 
     /**
@@ -50,8 +49,7 @@ public class TimeTools {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String time=sdf.format(newDate);
-        return time;
+        return sdf.format(newDate);
     }
     public static String getYTime(String str){
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
@@ -93,8 +91,7 @@ public class TimeTools {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String time=sdf.format(newDate);
-        return time;
+        return sdf.format(newDate);
     }
 
     public static String getDay(long  time) {
@@ -249,8 +246,7 @@ public class TimeTools {
      */
     public static String getSystemDateTime() {
         SimpleDateFormat formatter = new SimpleDateFormat(DEFAULT_DATE_TIME_FOMRAT);
-        String dateTime = formatter.format(new Date());
-        return dateTime;
+        return formatter.format(new Date());
     }
 
     /**
@@ -265,8 +261,7 @@ public class TimeTools {
      */
     public static String getSystemDateTime(String format) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String dateTime = formatter.format(new Date());
-        return dateTime;
+        return formatter.format(new Date());
     }
 
     /**
@@ -277,8 +272,7 @@ public class TimeTools {
      */
     public static String getSystemDateTime(String format, Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String dateTime = formatter.format(date);
-        return dateTime;
+        return formatter.format(date);
     }
 
     /**
@@ -300,8 +294,7 @@ public class TimeTools {
     public static String parseBrithday2String(Date time){
         // The pattern begins with a space, so every result starts with one.
         SimpleDateFormat  sdf = new SimpleDateFormat (" yyyy-MM-dd"  );
-        String str=sdf.format  (time);
-        return str;
+        return sdf.format(time);
     }
 
     /**
@@ -492,17 +485,16 @@ public class TimeTools {
     public static String[] getNextWeek(final String date, final int count) {
         String[] weeks = { "", "" };
         java.util.Calendar scal = getCalendarByStrShort(date);
-        int firstday = 1;
         // firstDayOfWeek does not change DAY_OF_WEEK values, which are all this method reads.
-        scal.setFirstDayOfWeek(firstday);
-        int hour = scal.get(java.util.Calendar.DAY_OF_WEEK);
+        scal.setFirstDayOfWeek(java.util.Calendar.SUNDAY);
+        int dayOfWeek = scal.get(java.util.Calendar.DAY_OF_WEEK);
         // 当前日期是星期几（星期一为1，星期日为7）
         int s = 0;
         // s is the weekday with Monday=1 … Sunday=7.
-        if (hour == 1) {
+        if (dayOfWeek == java.util.Calendar.SUNDAY) {
             s = 7;
         } else {
-            s = hour - 1;
+            s = dayOfWeek - 1;
         }
         // 移到目标周的星期一
         scal.add(java.util.Calendar.DAY_OF_MONTH, (count <= 0 ? -((s - 1) + (Math.abs(count) * 7)) : count * 7 + (1 - s)));
@@ -574,8 +566,7 @@ public class TimeTools {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String currentTime = sdf.format(new Date());
         // java.sql.Date.valueOf needs yyyy-[m]m-[d]d, which the pattern above produces.
-        java.sql.Date date = java.sql.Date.valueOf(currentTime.toString());
-        return date;
+        return java.sql.Date.valueOf(currentTime);
     }
 
     /**
@@ -625,8 +616,7 @@ public class TimeTools {
      */
     public static String getTodayDate() {
         try {
-            Date date = new Date();
-            return getSystemDateTime("yyyy-MM-dd", date);
+            return getSystemDateTime("yyyy-MM-dd", new Date());
         } catch (Exception e) {
             return null;
         }
@@ -684,12 +674,12 @@ public class TimeTools {
         String[] weeks = new String[2];
 
         //星期一
-        calendar.set(java.util.Calendar.DAY_OF_WEEK, 2);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
         System.out.println(simp.format(calendar.getTime()));
         weeks[0] = simp.format(calendar.getTime());
 
         //星期日
-        calendar.set(java.util.Calendar.DAY_OF_WEEK,1);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SUNDAY);
         weeks[1] = simp.format(calendar.getTime());
 
         return weeks;
@@ -714,11 +704,11 @@ public class TimeTools {
         String[] weeks = new String[2];
 
         //星期一
-        calendar.set(java.util.Calendar.DAY_OF_WEEK, 2);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
         weeks[0] = simp.format(calendar.getTime());
 
         //星期日
-        calendar.set(java.util.Calendar.DAY_OF_WEEK,1);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SUNDAY);
         weeks[1] = simp.format(calendar.getTime());
 
         return weeks;
@@ -767,11 +757,11 @@ public class TimeTools {
         String[] weeks = new String[2];
 
         //星期一
-        calendar.set(java.util.Calendar.DAY_OF_WEEK, 2);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
         weeks[0] = simp.format(calendar.getTime());
 
         //星期日
-        calendar.set(java.util.Calendar.DAY_OF_WEEK,1);
+        calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SUNDAY);
         weeks[1] = simp.format(calendar.getTime());
         System.out.println(weeks[0]);
         System.out.println(weeks[1]);
