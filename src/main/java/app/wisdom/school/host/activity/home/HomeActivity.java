@@ -160,7 +160,7 @@ public class HomeActivity extends CustomBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                updateListData();
+                reportDeviceInfo();
             }
         });
 
@@ -494,7 +494,7 @@ public class HomeActivity extends CustomBaseActivity {
     /**
      * @Description 上报设备信息
      */
-    private void updateListData() {
+    private void reportDeviceInfo() {
         Map<String, String> publicParam = new HashMap<>();
         publicParam.put("id", SystemUtils.getSharedPreferences(this, "deviceid"));
         publicParam.put("name", SystemUtils.getSharedPreferences(this, "devicename"));
@@ -512,9 +512,9 @@ public class HomeActivity extends CustomBaseActivity {
         Map<String, String> privateParam = new HashMap<>();
         privateParam.put("servicecode", "LTUMAPP001006001024");
         privateParam.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        OkHttp3Utlis responseBody = new OkHttp3Utlis();
+        OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
 
-        responseBody.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", publicParam, privateParam, new okhttp3.Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", publicParam, privateParam, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
