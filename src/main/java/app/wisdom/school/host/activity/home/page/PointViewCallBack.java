@@ -8,12 +8,12 @@ public interface PointViewCallBack {
     /**
      * 清除点
      */
-    void clearPoint(int index);
+    void clearPoint(int viewId);
 
     /**
      * 增加点
      */
-    void addPoint(int index, int isType);
+    void addPoint(int viewId, int allPoint);
 
     /**
      * 清除所有通知点
