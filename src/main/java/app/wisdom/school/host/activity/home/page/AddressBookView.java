@@ -409,12 +409,12 @@ public class AddressBookView {
             @Override
             public void run() {
                 try {
-                    AppRegTypeEntity.DataBean.EnumerationList7Bean enumerationList5Bean = new
+                    AppRegTypeEntity.DataBean.EnumerationList7Bean enumerationList7Bean = new
                             AppRegTypeEntity.DataBean.EnumerationList7Bean();
-                    enumerationList5Bean.setItemname("-1");
-                    enumerationList5Bean.setItemvalue("全部");
-                    enumerationList5Bean.setCategory("-1");
-                    appRegTypeEntity.getData().getEnumerationList7().add(0, enumerationList5Bean);
+                    enumerationList7Bean.setItemname("-1");
+                    enumerationList7Bean.setItemvalue("全部");
+                    enumerationList7Bean.setCategory("-1");
+                    appRegTypeEntity.getData().getEnumerationList7().add(0, enumerationList7Bean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
