@@ -108,10 +108,10 @@ public class ParentView {
 
     /** @return whether the reply has its data, and so is worth caching */
     private boolean bindView(String json) {
-        AppMsgParentEntity appMsgTeacherEntity = JSONHelper.getObject(json, AppMsgParentEntity.class);
-        if (appMsgTeacherEntity == null || appMsgTeacherEntity.getData() == null)
+        AppMsgParentEntity appMsgParentEntity = JSONHelper.getObject(json, AppMsgParentEntity.class);
+        if (appMsgParentEntity == null || appMsgParentEntity.getData() == null)
             return false;
-        list = appMsgTeacherEntity.getData().getParentslist();
+        list = appMsgParentEntity.getData().getParentslist();
         if (list == null) {
             return true;
         }
