@@ -151,14 +151,14 @@ public class EnterSearchBackView {
             app_common_refreshLayout.finishLoadMore();
             return;
         }
-        List<AppEnterSearchEntity.DataBean.AskforleavelistBean> pd = entity.getData().getAskforleavelist();
+        List<AppEnterSearchEntity.DataBean.AskforleavelistBean> moreList = entity.getData().getAskforleavelist();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (list == null) {
                     return;
                 }
-                for (AppEnterSearchEntity.DataBean.AskforleavelistBean item : pd) {
+                for (AppEnterSearchEntity.DataBean.AskforleavelistBean item : moreList) {
                     list.add(item);
                 }
                 appCommonRecyclerAdapter.notifyDataSetChanged();
@@ -247,8 +247,8 @@ public class EnterSearchBackView {
         headMap.put("servicecode", "LTUMAPP001004001025");
         headMap.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         XLog.e("userid:"+headMap);
-        OkHttp3Utlis okhpr3 = new OkHttp3Utlis();
-        okhpr3.postOkhttpForHead("http://203.0.113.10:8088/dispatch/",map, headMap, new Callback() {
+        OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/",map, headMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -275,8 +275,8 @@ public class EnterSearchBackView {
         Map<String, String> headMap = new HashMap<String, String>();
         headMap.put("servicecode", "LTUMAPP001004001025");
         headMap.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
-        OkHttp3Utlis okhpr3 = new OkHttp3Utlis();
-        okhpr3.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map,headMap, new Callback() {
+        OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map,headMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -324,8 +324,8 @@ public class EnterSearchBackView {
         Map<String, String> headMap = new HashMap<String, String>();
         headMap.put("servicecode", "LTUMAPP001004001020");
         headMap.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
-        OkHttp3Utlis okhpr3 = new OkHttp3Utlis();
-        okhpr3.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", null, headMap, new Callback() {
+        OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", null, headMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 SystemUtils.showToast(activity, "数据请求异常，请稍后再试");
