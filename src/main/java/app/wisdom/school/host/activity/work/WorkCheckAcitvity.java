@@ -244,13 +244,13 @@ public class WorkCheckAcitvity extends CustomBaseActivity {
      * @Description: 更新数据
      */
     private void updateListData() {
-        HashMap<String, String> headers = new HashMap<String, String>();
+        HashMap<String, String> body = new HashMap<String, String>();
         Map<String, String> params = new HashMap<String, String>();
         params.put("servicecode", "LTUMAPP001004001004");
         params.put("userid", SystemUtils.getSharedPreferences(WorkCheckAcitvity.this, "userid"));
         XLog.e("userid:" + params);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", headers, params, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", body, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // 请求失败时调用

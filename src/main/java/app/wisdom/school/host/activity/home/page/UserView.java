@@ -237,11 +237,11 @@ public class UserView {
         //加载数据
         showLoad();
         HashMap<String, String> params = new HashMap<>();
-        Map<String, String> headp = new HashMap<String, String>();
+        Map<String, String> body = new HashMap<String, String>();
         params.put("servicecode", "LTUMAPP001006001000");
         params.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
         XLog.e("userid:" + params);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", headp, params, new Callback() {
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", body, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

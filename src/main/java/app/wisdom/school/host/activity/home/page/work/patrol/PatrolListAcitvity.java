@@ -273,13 +273,13 @@ public class PatrolListAcitvity extends CustomBaseActivity {
         });
     }
     private void getTypeData(){
-        Map<String, String> header = new HashMap<String, String>();
+        Map<String, String> body = new HashMap<String, String>();
         Map<String, String> params = new HashMap<String, String>();
         params.put("servicecode", "LTUMAPP001004001014");
         params.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
         XLog.e("userid:"+params);
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", header, params, new okhttp3.Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", body, params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
