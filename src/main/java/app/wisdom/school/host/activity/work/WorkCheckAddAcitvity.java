@@ -160,7 +160,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     }
 
     private void bindTimeView(String jsonData) {
-        appWorkCheckAddTimeEntity = (AppWorkCheckAddTimeEntity) JSONHelper.getObject(jsonData, AppWorkCheckAddTimeEntity.class);
+        appWorkCheckAddTimeEntity = JSONHelper.getObject(jsonData, AppWorkCheckAddTimeEntity.class);
         if (appWorkCheckAddTimeEntity == null) return;
         if (!appWorkCheckAddTimeEntity.getSuccess().equals("true")) {
             SystemUtils.showToast(this, appWorkCheckAddTimeEntity.getMsg());
@@ -191,7 +191,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     }
 
     private void bindClsView(String jsonData) {
-        appWorkCheckAddClsEntity = (AppWorkCheckAddClsEntity) JSONHelper.getObject(jsonData, AppWorkCheckAddClsEntity.class);
+        appWorkCheckAddClsEntity = JSONHelper.getObject(jsonData, AppWorkCheckAddClsEntity.class);
         if (appWorkCheckAddClsEntity == null) return;
         if (!appWorkCheckAddClsEntity.getSuccess().equals("true")) {
             SystemUtils.showToast(this, appWorkCheckAddClsEntity.getMsg());
@@ -222,7 +222,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     }
 
     private void bindRoomView(String jsonData) {
-        appWorkCheckAddRoomEntity = (AppWorkCheckAddRoomEntity) JSONHelper.getObject(jsonData, AppWorkCheckAddRoomEntity.class);
+        appWorkCheckAddRoomEntity = JSONHelper.getObject(jsonData, AppWorkCheckAddRoomEntity.class);
         if (appWorkCheckAddRoomEntity == null) return;
         if (!appWorkCheckAddRoomEntity.getSuccess().equals("true")) {
             SystemUtils.showToast(this, appWorkCheckAddRoomEntity.getMsg());
@@ -253,7 +253,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     }
 
     private void bindItemView(String jsonData) {
-        appWorkCheckAddItemEntity = (AppWorkCheckAddItemEntity) JSONHelper.getObject(jsonData, AppWorkCheckAddItemEntity.class);
+        appWorkCheckAddItemEntity = JSONHelper.getObject(jsonData, AppWorkCheckAddItemEntity.class);
         if (appWorkCheckAddItemEntity == null) return;
         if (!appWorkCheckAddItemEntity.getSuccess().equals("true")) {
             SystemUtils.showToast(this, appWorkCheckAddItemEntity.getMsg());
@@ -278,7 +278,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     }
 
     private void bindHasCheckView(String jsonData) {
-        appWorkCheckAddHasEntity = (AppWorkCheckAddHasEntity) JSONHelper.getObject(jsonData, AppWorkCheckAddHasEntity.class);
+        appWorkCheckAddHasEntity = JSONHelper.getObject(jsonData, AppWorkCheckAddHasEntity.class);
         if (appWorkCheckAddHasEntity == null) return;
         if (!appWorkCheckAddHasEntity.getSuccess().equals("true")) {
             return;
@@ -352,9 +352,9 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     private View createParentView(int i) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SystemUtils.dip2px(this, 50));
         View view = getLayoutInflater().inflate(R.layout.app_work_check_add_parent_items, null);
-        LinearLayout app_work_check_parent_item_layout = (LinearLayout) view.findViewById(R.id.app_work_check_parent_item_layout);
-        TextView app_work_check_parent_title_tv = (TextView) view.findViewById(R.id.app_work_check_parent_title_tv);
-        LinearLayout app_work_check_parent_child_layout = (LinearLayout) view.findViewById(R.id.app_work_check_parent_child_layout);
+        LinearLayout app_work_check_parent_item_layout = view.findViewById(R.id.app_work_check_parent_item_layout);
+        TextView app_work_check_parent_title_tv = view.findViewById(R.id.app_work_check_parent_title_tv);
+        LinearLayout app_work_check_parent_child_layout = view.findViewById(R.id.app_work_check_parent_child_layout);
 
         app_work_check_parent_title_tv.setText(appWorkCheckAddItemEntity.getData().get(i).getName());
 
@@ -372,10 +372,10 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     private View createChildView(int i, int i2) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SystemUtils.dip2px(this, 60));
         View view = getLayoutInflater().inflate(R.layout.app_work_check_add_child_model_items, null);
-        FrameLayout app_work_check_child_item_layout = (FrameLayout) view.findViewById(R.id.app_work_check_child_item_layout);
-        TextView app_work_check_child_title_tv = (TextView) view.findViewById(R.id.app_work_check_child_title_tv);
-        TextView app_work_check_child_score_tv = (TextView) view.findViewById(R.id.app_work_check_child_score_tv);
-        CheckBox app_work_check_child_check_type = (CheckBox) view.findViewById(R.id.app_work_check_child_check_type);
+        FrameLayout app_work_check_child_item_layout = view.findViewById(R.id.app_work_check_child_item_layout);
+        TextView app_work_check_child_title_tv = view.findViewById(R.id.app_work_check_child_title_tv);
+        TextView app_work_check_child_score_tv = view.findViewById(R.id.app_work_check_child_score_tv);
+        CheckBox app_work_check_child_check_type = view.findViewById(R.id.app_work_check_child_check_type);
 
         app_work_check_child_score_tv.setText("-" + appWorkCheckAddItemEntity.getData().get(i).getUsualassessitemlist().get(i2).getScore() + "分");
         app_work_check_child_title_tv.setText(appWorkCheckAddItemEntity.getData().get(i).getUsualassessitemlist().get(i2).getName());
@@ -425,7 +425,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         /** 选中时触发事件：*/
         @Override
         public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            SELECT_INDEX_TIME=(int) arg2;
+            SELECT_INDEX_TIME=arg2;
             checkDate();
         }
 
@@ -439,7 +439,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         /** 选中时触发事件：*/
         @Override
         public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            SELECT_INDEX_CLS=(int) arg2;
+            SELECT_INDEX_CLS=arg2;
             checkDate();
         }
 
@@ -453,7 +453,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         /** 选中时触发事件：*/
         @Override
         public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            SELECT_INDEX_ROOM=(int) arg2;
+            SELECT_INDEX_ROOM=arg2;
             checkDate();
         }
 
@@ -667,7 +667,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String json_str=response.body().string();
-                final AppBaseEntity appBaseEntity= (AppBaseEntity) JSONHelper.getObject(json_str,AppBaseEntity.class);
+                final AppBaseEntity appBaseEntity= JSONHelper.getObject(json_str,AppBaseEntity.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

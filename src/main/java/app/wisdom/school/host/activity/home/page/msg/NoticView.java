@@ -317,7 +317,7 @@ public class NoticView {
 
     /** @return whether the reply parsed, and so is worth caching */
     private boolean bindView(String responseStr) {
-        AppNoticEntity appNoticEntity = (AppNoticEntity) JSONHelper.getObject(responseStr, AppNoticEntity.class);
+        AppNoticEntity appNoticEntity = JSONHelper.getObject(responseStr, AppNoticEntity.class);
 
         if (appNoticEntity == null) {
             return false;

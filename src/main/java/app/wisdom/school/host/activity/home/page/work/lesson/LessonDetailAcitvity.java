@@ -442,7 +442,7 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
     }
 
     private View creatDialogSign_S(int index) {
-        View v = (View) this.getLayoutInflater().inflate(R.layout.app_common_dialog_sign_s_view, null);
+        View v = this.getLayoutInflater().inflate(R.layout.app_common_dialog_sign_s_view, null);
         Spinner app_common_type_tv_1 = v.findViewById(R.id.app_common_sp_1);
         EditText app_common_edit_1 = v.findViewById(R.id.app_common_edit_1);
         TextView app_common_ok_btn = v.findViewById(R.id.app_common_ok_btn);
@@ -488,7 +488,7 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
     }
 
     private View creatDialogSubimt(int type) {
-        View v = (View) this.getLayoutInflater().inflate(R.layout.app_common_dialog_lesson_submit_view, null);
+        View v = this.getLayoutInflater().inflate(R.layout.app_common_dialog_lesson_submit_view, null);
         MaterialRatingBar app_common_edit_1 = v.findViewById(R.id.app_common_edit_1);
         EditText app_common_edit_2 = v.findViewById(R.id.app_common_edit_2);
         EditText app_common_edit_3 = v.findViewById(R.id.app_common_edit_3);

@@ -249,7 +249,7 @@ public class PatrolAddAcitvity extends CustomBaseActivity {
 
     private View creatDialogData(int id) {
         View view = getLayoutInflater().inflate(R.layout.app_common_dialog_sys_datapick_view, null);
-        TextView app_common_time_picker_ok_btn = (TextView) view.findViewById(R.id.app_common_time_picker_ok_btn);
+        TextView app_common_time_picker_ok_btn = view.findViewById(R.id.app_common_time_picker_ok_btn);
         TextView app_common_time_picker_cancel_btn = view.findViewById(R.id.app_common_time_picker_cancel_btn);
         app_common_time_picker = view.findViewById(R.id.app_common_time_picker);
 
@@ -263,7 +263,7 @@ public class PatrolAddAcitvity extends CustomBaseActivity {
 
     private View creatDialogTime(int id) {
         View view = getLayoutInflater().inflate(R.layout.app_common_dialog_sys_timepick_view, null);
-        TextView app_common_time_picker_ok_btn = (TextView) view.findViewById(R.id.app_common_time_picker_ok_btn);
+        TextView app_common_time_picker_ok_btn = view.findViewById(R.id.app_common_time_picker_ok_btn);
         TextView app_common_time_picker_cancel_btn = view.findViewById(R.id.app_common_time_picker_cancel_btn);
         app_common_time_picker_time = view.findViewById(R.id.app_common_time_picker_time);
         app_common_time_picker_time.setIs24HourView(true);
