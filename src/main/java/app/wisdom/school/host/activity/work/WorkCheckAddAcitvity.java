@@ -483,8 +483,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001009");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
 
         OkHttp3Utlis okHttp3_text=new OkHttp3Utlis();
@@ -511,8 +510,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         HashMap<String, String> map_text=new HashMap<String, String>();
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001006");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
 
         OkHttp3Utlis okHttp3_text=new OkHttp3Utlis();
@@ -539,8 +537,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         HashMap<String, String> map_text=new HashMap<String, String>();
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001011");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
         OkHttp3Utlis okHttp3_text=new OkHttp3Utlis();
         okHttp3_text.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map_text,headers ,
@@ -570,8 +567,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         XLog.e("检查判断："+map_text.toString());
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001008");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
         OkHttp3Utlis okHttp3_text=new OkHttp3Utlis();
         okHttp3_text.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map_text,headers ,
@@ -599,8 +595,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001005");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
 
         OkHttp3Utlis okHttp3_text=new OkHttp3Utlis();
@@ -651,8 +646,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001007");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
 
         OkHttp3Utlis okHttp3_http=new OkHttp3Utlis();
