@@ -350,8 +350,7 @@ public class WorkApplyAcitvity extends CustomBaseActivity {
         XLog.e("userid:"+head);
 
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        String url = "http://203.0.113.10:8088/dispatch/";
-        okHttp3Utlis.postOkhttpForHead(url, map,head, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map,head, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -396,8 +395,7 @@ public class WorkApplyAcitvity extends CustomBaseActivity {
         XLog.e("userid:"+head);
 
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        String url = "http://203.0.113.10:8088/dispatch/";
-        okHttp3Utlis.postOkhttpForHead(url, map,head, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map,head, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
