@@ -178,12 +178,12 @@ public class WorkCheckAcitvity extends CustomBaseActivity {
      * @Title: createChildView
      * @Description: 创建子布局
      */
-    private View createChildView(int parent, String scoreID, String name, String id, String type, String allScore) {
+    private View createChildView(int parent, String parentName, String name, String id, String type, String allScore) {
         View view = getLayoutInflater().inflate(R.layout.app_work_check_child_model_items, null);
         LinearLayout layout = view.findViewById(R.id.app_work_check_child_item_layout);
         TextView titleTv = view.findViewById(R.id.app_work_check_child_title_tv);
         titleTv.setText(name);
-        layout.setTag(id + "&&" + name + "&&" + type + "&&" + scoreID + "&&" + allScore);
+        layout.setTag(id + "&&" + name + "&&" + type + "&&" + parentName + "&&" + allScore);
         view.setTag(parent + "");
         layout.setOnClickListener(checkClickListener);
         return view;
