@@ -405,19 +405,18 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
                CHECK_EXAM_ITEM.remove(tag_params[1]);
            }
 
-            double new_score_tv=0.0;
+            double deduct_score=0.0;
             Iterator iterator = CHECK_EXAM_ITEM.keySet().iterator();
             while (iterator.hasNext()) {
                 Object key = iterator.next();
-                String allScore=CHECK_EXAM_ITEM.get(key);
-                new_score_tv+=Double.parseDouble(allScore);
+                deduct_score+=Double.parseDouble(CHECK_EXAM_ITEM.get(key));
             }
 
-            ALL_CHECK_SCORE=new_score_tv;
+            ALL_CHECK_SCORE=deduct_score;
             ALL_CHECK_LAST_SCORE=Double.parseDouble(ITEM_ALL_SCORE)-ALL_CHECK_SCORE;
 
             app_work_check_add_all_score_tv.setText("考核结果:"+ALL_CHECK_LAST_SCORE);
-            app_work_check_add_score_tv.setText("扣分:-"+new_score_tv);
+            app_work_check_add_score_tv.setText("扣分:-"+deduct_score);
         }
     };
 
