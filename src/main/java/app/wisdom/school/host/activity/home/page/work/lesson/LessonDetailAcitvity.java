@@ -443,7 +443,7 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
 
     private View creatDialogSign_S(int index) {
         View v = this.getLayoutInflater().inflate(R.layout.app_common_dialog_sign_s_view, null);
-        Spinner app_common_type_tv_1 = v.findViewById(R.id.app_common_sp_1);
+        Spinner app_common_sp_1 = v.findViewById(R.id.app_common_sp_1);
         EditText app_common_edit_1 = v.findViewById(R.id.app_common_edit_1);
         TextView app_common_ok_btn = v.findViewById(R.id.app_common_ok_btn);
         TextView app_common_cancel_btn = v.findViewById(R.id.app_common_cancel_btn);
@@ -451,21 +451,21 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
 
         MaterialRatingBar app_common_rb_1 = v.findViewById(R.id.app_common_rb_1);
 
-        app_common_type_tv_1.setAdapter(spinnerDialogAdapter1);
-        app_common_type_tv_1.setTag("1");
+        app_common_sp_1.setAdapter(spinnerDialogAdapter1);
+        app_common_sp_1.setTag("1");
         app_common_edit_1.setTag("1");
 
         app_common_rb_1.setEnabled(true);
         app_common_ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (appUserApplyTypeEntity == null || app_common_type_tv_1.getSelectedItemPosition() < 0) {
+                if (appUserApplyTypeEntity == null || app_common_sp_1.getSelectedItemPosition() < 0) {
                     SystemUtils.showToast(LessonDetailAcitvity.this, "请选择状态");
                     return;
                 }
                 locAddSign((app_common_rb_1.getRating() + ""), app_common_edit_1.getText().toString(),
-                        appUserApplyTypeEntity.getData().getApplyfortypelist().get(app_common_type_tv_1.getSelectedItemPosition()).getItemvalue(),
-                        appUserApplyTypeEntity.getData().getApplyfortypelist().get(app_common_type_tv_1.getSelectedItemPosition()).getItemname(),index);
+                        appUserApplyTypeEntity.getData().getApplyfortypelist().get(app_common_sp_1.getSelectedItemPosition()).getItemvalue(),
+                        appUserApplyTypeEntity.getData().getApplyfortypelist().get(app_common_sp_1.getSelectedItemPosition()).getItemname(),index);
                 alert.cancel();
             }
         });
