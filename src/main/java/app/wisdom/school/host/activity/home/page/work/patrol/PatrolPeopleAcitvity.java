@@ -104,8 +104,8 @@ public class PatrolPeopleAcitvity extends CustomBaseActivity {
     private View.OnClickListener addOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent app_thrInfoIntent = new Intent(PatrolPeopleAcitvity.this, UserApplyTypeListAcitvity.class);
-            startActivity(app_thrInfoIntent);
+            Intent intent = new Intent(PatrolPeopleAcitvity.this, UserApplyTypeListAcitvity.class);
+            startActivity(intent);
         }
     };
     private OnLoadMoreListener onLoadMoreListener = new OnLoadMoreListener() {
