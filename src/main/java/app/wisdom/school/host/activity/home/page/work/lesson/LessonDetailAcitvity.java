@@ -738,7 +738,7 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
     }
 
 
-    // Escapes free text for use inside a JSON string literal; null stays "null" as plain concatenation gave
+    // Escapes free text for use inside a JSON string literal; null is written as "null"
     private String escapeJson(String value) {
         return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")
                 .replace("\r", "\\r").replace("\n", "\\n");
