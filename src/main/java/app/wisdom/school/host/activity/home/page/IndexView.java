@@ -66,13 +66,13 @@ public class IndexView {
      */
     private AppAdapterCallBack appAdapterCallBack = new AppAdapterCallBack() {
         @Override
-        public void success(int index, final String id, final String type, final int isType) {
+        public void success(int index, final String id, final String type, final int position) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     //公文已读，标记为已读状态
                     if (NewsView.class.getName().equals(type)) {
-                        list.get(isType).getAppHomeIndexEntity().getData().getMsg3().get(index).setStatus("1");
+                        list.get(position).getAppHomeIndexEntity().getData().getMsg3().get(index).setStatus("1");
                         appCommonRecyclerAdapter.notifyDataSetChanged();
                     }
                 }
@@ -80,7 +80,7 @@ public class IndexView {
         }
 
         @Override
-        public void faile(int index, final String msg, String type, final int isType) {
+        public void faile(int index, final String msg, String type, final int position) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
