@@ -133,18 +133,18 @@ public class AddressBookView {
             }
             searclist = new ArrayList<>();
             String searchStr = app_common_search_edt.getText().toString();
-            List<AZItemEntity<String>> imgList = new ArrayList<>();
+            List<AZItemEntity<String>> azItemList = new ArrayList<>();
             for (int i = 0; list != null && i < list.size(); i++) {
                 if (list.get(i).getName() != null && list.get(i).getName().contains(searchStr)) {
                     searclist.add(list.get(i));
                     AZItemEntity<String> azItemEntity = new AZItemEntity<>();
                     azItemEntity.setValue(list.get(i).getName());
                     azItemEntity.setSortLetters(list.get(i).getPinyin());
-                    imgList.add(azItemEntity);
+                    azItemList.add(azItemEntity);
                 }
             }
             appCommonRecyclerAdapter = null;
-            appCommonRecyclerAdapter = new AddressRecyclerAdapter(activity, searclist, imgList);
+            appCommonRecyclerAdapter = new AddressRecyclerAdapter(activity, searclist, azItemList);
             app_common_list.setAdapter(appCommonRecyclerAdapter);
             appCommonRecyclerAdapter.notifyDataSetChanged();
         }
@@ -159,18 +159,18 @@ public class AddressBookView {
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 searclist = new ArrayList<>();
                 String searchStr = app_common_search_edt.getText().toString();
-                List<AZItemEntity<String>> imgList = new ArrayList<>();
+                List<AZItemEntity<String>> azItemList = new ArrayList<>();
                 for (int i = 0; list != null && i < list.size(); i++) {
                     if (list.get(i).getName() != null && list.get(i).getName().contains(searchStr)) {
                         searclist.add(list.get(i));
                         AZItemEntity<String> azItemEntity = new AZItemEntity<>();
                         azItemEntity.setValue(list.get(i).getName());
                         azItemEntity.setSortLetters(list.get(i).getPinyin());
-                        imgList.add(azItemEntity);
+                        azItemList.add(azItemEntity);
                     }
                 }
                 appCommonRecyclerAdapter = null;
-                appCommonRecyclerAdapter = new AddressRecyclerAdapter(activity, searclist, imgList);
+                appCommonRecyclerAdapter = new AddressRecyclerAdapter(activity, searclist, azItemList);
                 app_common_list.setAdapter(appCommonRecyclerAdapter);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
@@ -210,15 +210,15 @@ public class AddressBookView {
                 SystemUtils.setSharedPreferences(activity, AddressBookView.class.getName(), json);
                 app_common_refreshLayout.finishRefresh();
                 HashSet<String> hashSet = new HashSet<>();
-                List<String> linkedList = new ArrayList<>();
-                List<AZItemEntity<String>> imgList = new ArrayList<>();
+                List<String> letterList = new ArrayList<>();
+                List<AZItemEntity<String>> azItemList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     AZItemEntity<String> azItemEntity = new AZItemEntity<>();
                     if (TextUtils.isEmpty(list.get(i).getName())) {
                         list.get(i).setPinyin("#");
                         azItemEntity.setValue("");
                         azItemEntity.setSortLetters("#");
-                        imgList.add(azItemEntity);
+                        azItemList.add(azItemEntity);
                     } else {
                         String letter = PinyinUtils.getPingYin(list.get(i).getName())
                                 .substring(0, 1).toUpperCase();
@@ -230,17 +230,17 @@ public class AddressBookView {
                         list.get(i).setPinyin(s);
                         azItemEntity.setValue(list.get(i).getName());
                         azItemEntity.setSortLetters(s);
-                        imgList.add(azItemEntity);
+                        azItemList.add(azItemEntity);
                     }
                 }
                 Collections.sort(list);
                 for (String s : hashSet) {
-                    linkedList.add(s);
+                    letterList.add(s);
                 }
-                Collections.sort(linkedList);
-                app_common_sidebar.updateLetter(linkedList);
+                Collections.sort(letterList);
+                app_common_sidebar.updateLetter(letterList);
                 app_home_index_title_count_tv.setText(list.size() + "人");
-                appCommonRecyclerAdapter = new AddressRecyclerAdapter(activity, list, imgList);
+                appCommonRecyclerAdapter = new AddressRecyclerAdapter(activity, list, azItemList);
                 app_common_list.setAdapter(appCommonRecyclerAdapter);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
