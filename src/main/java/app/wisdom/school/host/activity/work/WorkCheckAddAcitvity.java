@@ -160,7 +160,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     }
 
     private void bindTimeView(String jsonData) {
-        appWorkCheckAddTimeEntity = (AppWorkCheckAddTimeEntity) JSONHelper.getObject(jsonData, AppWorkCheckAddTimeEntity.class);
+        appWorkCheckAddTimeEntity = JSONHelper.getObject(jsonData, AppWorkCheckAddTimeEntity.class);
         if (appWorkCheckAddTimeEntity == null) return;
         if (!appWorkCheckAddTimeEntity.getSuccess().equals("true")) {
             SystemUtils.showToast(this, appWorkCheckAddTimeEntity.getMsg());
@@ -191,7 +191,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     }
 
     private void bindClsView(String jsonData) {
-        appWorkCheckAddClsEntity = (AppWorkCheckAddClsEntity) JSONHelper.getObject(jsonData, AppWorkCheckAddClsEntity.class);
+        appWorkCheckAddClsEntity = JSONHelper.getObject(jsonData, AppWorkCheckAddClsEntity.class);
         if (appWorkCheckAddClsEntity == null) return;
         if (!appWorkCheckAddClsEntity.getSuccess().equals("true")) {
             SystemUtils.showToast(this, appWorkCheckAddClsEntity.getMsg());
@@ -222,7 +222,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     }
 
     private void bindRoomView(String jsonData) {
-        appWorkCheckAddRoomEntity = (AppWorkCheckAddRoomEntity) JSONHelper.getObject(jsonData, AppWorkCheckAddRoomEntity.class);
+        appWorkCheckAddRoomEntity = JSONHelper.getObject(jsonData, AppWorkCheckAddRoomEntity.class);
         if (appWorkCheckAddRoomEntity == null) return;
         if (!appWorkCheckAddRoomEntity.getSuccess().equals("true")) {
             SystemUtils.showToast(this, appWorkCheckAddRoomEntity.getMsg());
@@ -253,7 +253,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     }
 
     private void bindItemView(String jsonData) {
-        appWorkCheckAddItemEntity = (AppWorkCheckAddItemEntity) JSONHelper.getObject(jsonData, AppWorkCheckAddItemEntity.class);
+        appWorkCheckAddItemEntity = JSONHelper.getObject(jsonData, AppWorkCheckAddItemEntity.class);
         if (appWorkCheckAddItemEntity == null) return;
         if (!appWorkCheckAddItemEntity.getSuccess().equals("true")) {
             SystemUtils.showToast(this, appWorkCheckAddItemEntity.getMsg());
@@ -278,7 +278,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     }
 
     private void bindHasCheckView(String jsonData) {
-        appWorkCheckAddHasEntity = (AppWorkCheckAddHasEntity) JSONHelper.getObject(jsonData, AppWorkCheckAddHasEntity.class);
+        appWorkCheckAddHasEntity = JSONHelper.getObject(jsonData, AppWorkCheckAddHasEntity.class);
         if (appWorkCheckAddHasEntity == null) return;
         if (!appWorkCheckAddHasEntity.getSuccess().equals("true")) {
             return;
@@ -352,9 +352,9 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     private View createParentView(int i) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SystemUtils.dip2px(this, 50));
         View view = getLayoutInflater().inflate(R.layout.app_work_check_add_parent_items, null);
-        LinearLayout app_work_check_parent_item_layout = (LinearLayout) view.findViewById(R.id.app_work_check_parent_item_layout);
-        TextView app_work_check_parent_title_tv = (TextView) view.findViewById(R.id.app_work_check_parent_title_tv);
-        LinearLayout app_work_check_parent_child_layout = (LinearLayout) view.findViewById(R.id.app_work_check_parent_child_layout);
+        LinearLayout app_work_check_parent_item_layout = view.findViewById(R.id.app_work_check_parent_item_layout);
+        TextView app_work_check_parent_title_tv = view.findViewById(R.id.app_work_check_parent_title_tv);
+        LinearLayout app_work_check_parent_child_layout = view.findViewById(R.id.app_work_check_parent_child_layout);
 
         app_work_check_parent_title_tv.setText(appWorkCheckAddItemEntity.getData().get(i).getName());
 
@@ -372,10 +372,10 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
     private View createChildView(int i, int i2) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SystemUtils.dip2px(this, 60));
         View view = getLayoutInflater().inflate(R.layout.app_work_check_add_child_model_items, null);
-        FrameLayout app_work_check_child_item_layout = (FrameLayout) view.findViewById(R.id.app_work_check_child_item_layout);
-        TextView app_work_check_child_title_tv = (TextView) view.findViewById(R.id.app_work_check_child_title_tv);
-        TextView app_work_check_child_score_tv = (TextView) view.findViewById(R.id.app_work_check_child_score_tv);
-        CheckBox app_work_check_child_check_type = (CheckBox) view.findViewById(R.id.app_work_check_child_check_type);
+        FrameLayout app_work_check_child_item_layout = view.findViewById(R.id.app_work_check_child_item_layout);
+        TextView app_work_check_child_title_tv = view.findViewById(R.id.app_work_check_child_title_tv);
+        TextView app_work_check_child_score_tv = view.findViewById(R.id.app_work_check_child_score_tv);
+        CheckBox app_work_check_child_check_type = view.findViewById(R.id.app_work_check_child_check_type);
 
         app_work_check_child_score_tv.setText("-" + appWorkCheckAddItemEntity.getData().get(i).getUsualassessitemlist().get(i2).getScore() + "分");
         app_work_check_child_title_tv.setText(appWorkCheckAddItemEntity.getData().get(i).getUsualassessitemlist().get(i2).getName());
@@ -405,19 +405,18 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
                CHECK_EXAM_ITEM.remove(tag_params[1]);
            }
 
-            double new_score_tv=0.0;
+            double deduct_score=0.0;
             Iterator iterator = CHECK_EXAM_ITEM.keySet().iterator();
             while (iterator.hasNext()) {
                 Object key = iterator.next();
-                String allScore=CHECK_EXAM_ITEM.get(key);
-                new_score_tv+=Double.parseDouble(allScore);
+                deduct_score+=Double.parseDouble(CHECK_EXAM_ITEM.get(key));
             }
 
-            ALL_CHECK_SCORE=new_score_tv;
+            ALL_CHECK_SCORE=deduct_score;
             ALL_CHECK_LAST_SCORE=Double.parseDouble(ITEM_ALL_SCORE)-ALL_CHECK_SCORE;
 
             app_work_check_add_all_score_tv.setText("考核结果:"+ALL_CHECK_LAST_SCORE);
-            app_work_check_add_score_tv.setText("扣分:-"+new_score_tv);
+            app_work_check_add_score_tv.setText("扣分:-"+deduct_score);
         }
     };
 
@@ -425,7 +424,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         /** 选中时触发事件：*/
         @Override
         public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            SELECT_INDEX_TIME=(int) arg2;
+            SELECT_INDEX_TIME=arg2;
             checkDate();
         }
 
@@ -439,7 +438,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         /** 选中时触发事件：*/
         @Override
         public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            SELECT_INDEX_CLS=(int) arg2;
+            SELECT_INDEX_CLS=arg2;
             checkDate();
         }
 
@@ -453,7 +452,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         /** 选中时触发事件：*/
         @Override
         public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            SELECT_INDEX_ROOM=(int) arg2;
+            SELECT_INDEX_ROOM=arg2;
             checkDate();
         }
 
@@ -483,8 +482,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001009");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
 
         OkHttp3Utlis okHttp3_text=new OkHttp3Utlis();
@@ -511,8 +509,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         HashMap<String, String> map_text=new HashMap<String, String>();
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001006");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
 
         OkHttp3Utlis okHttp3_text=new OkHttp3Utlis();
@@ -539,8 +536,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         HashMap<String, String> map_text=new HashMap<String, String>();
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001011");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
         OkHttp3Utlis okHttp3_text=new OkHttp3Utlis();
         okHttp3_text.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map_text,headers ,
@@ -570,8 +566,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
         XLog.e("检查判断："+map_text.toString());
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001008");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
         OkHttp3Utlis okHttp3_text=new OkHttp3Utlis();
         okHttp3_text.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map_text,headers ,
@@ -599,8 +594,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001005");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
 
         OkHttp3Utlis okHttp3_text=new OkHttp3Utlis();
@@ -651,8 +645,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("servicecode", "LTUMAPP001004001007");
-        String userId = SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid");
-        headers.put("userid", userId);
+        headers.put("userid", SystemUtils.getSharedPreferences(WorkCheckAddAcitvity.this, "userid"));
         XLog.e("userid:"+headers);
 
         OkHttp3Utlis okHttp3_http=new OkHttp3Utlis();
@@ -667,7 +660,7 @@ public class WorkCheckAddAcitvity extends CustomBaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String json_str=response.body().string();
-                final AppBaseEntity appBaseEntity= (AppBaseEntity) JSONHelper.getObject(json_str,AppBaseEntity.class);
+                final AppBaseEntity appBaseEntity= JSONHelper.getObject(json_str,AppBaseEntity.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -442,8 +442,8 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
     }
 
     private View creatDialogSign_S(int index) {
-        View v = (View) this.getLayoutInflater().inflate(R.layout.app_common_dialog_sign_s_view, null);
-        Spinner app_common_type_tv_1 = v.findViewById(R.id.app_common_sp_1);
+        View v = this.getLayoutInflater().inflate(R.layout.app_common_dialog_sign_s_view, null);
+        Spinner app_common_sp_1 = v.findViewById(R.id.app_common_sp_1);
         EditText app_common_edit_1 = v.findViewById(R.id.app_common_edit_1);
         TextView app_common_ok_btn = v.findViewById(R.id.app_common_ok_btn);
         TextView app_common_cancel_btn = v.findViewById(R.id.app_common_cancel_btn);
@@ -451,21 +451,21 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
 
         MaterialRatingBar app_common_rb_1 = v.findViewById(R.id.app_common_rb_1);
 
-        app_common_type_tv_1.setAdapter(spinnerDialogAdapter1);
-        app_common_type_tv_1.setTag("1");
+        app_common_sp_1.setAdapter(spinnerDialogAdapter1);
+        app_common_sp_1.setTag("1");
         app_common_edit_1.setTag("1");
 
         app_common_rb_1.setEnabled(true);
         app_common_ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (appUserApplyTypeEntity == null || app_common_type_tv_1.getSelectedItemPosition() < 0) {
+                if (appUserApplyTypeEntity == null || app_common_sp_1.getSelectedItemPosition() < 0) {
                     SystemUtils.showToast(LessonDetailAcitvity.this, "请选择状态");
                     return;
                 }
                 locAddSign((app_common_rb_1.getRating() + ""), app_common_edit_1.getText().toString(),
-                        appUserApplyTypeEntity.getData().getApplyfortypelist().get(app_common_type_tv_1.getSelectedItemPosition()).getItemvalue(),
-                        appUserApplyTypeEntity.getData().getApplyfortypelist().get(app_common_type_tv_1.getSelectedItemPosition()).getItemname(),index);
+                        appUserApplyTypeEntity.getData().getApplyfortypelist().get(app_common_sp_1.getSelectedItemPosition()).getItemvalue(),
+                        appUserApplyTypeEntity.getData().getApplyfortypelist().get(app_common_sp_1.getSelectedItemPosition()).getItemname(),index);
                 alert.cancel();
             }
         });
@@ -488,7 +488,7 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
     }
 
     private View creatDialogSubimt(int type) {
-        View v = (View) this.getLayoutInflater().inflate(R.layout.app_common_dialog_lesson_submit_view, null);
+        View v = this.getLayoutInflater().inflate(R.layout.app_common_dialog_lesson_submit_view, null);
         MaterialRatingBar app_common_edit_1 = v.findViewById(R.id.app_common_edit_1);
         EditText app_common_edit_2 = v.findViewById(R.id.app_common_edit_2);
         EditText app_common_edit_3 = v.findViewById(R.id.app_common_edit_3);
@@ -738,7 +738,7 @@ public class LessonDetailAcitvity extends CustomBaseActivity {
     }
 
 
-    // Escapes free text for use inside a JSON string literal; null stays "null" as plain concatenation gave
+    // Escapes free text for use inside a JSON string literal; null is written as "null"
     private String escapeJson(String value) {
         return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"")
                 .replace("\r", "\\r").replace("\n", "\\n");
