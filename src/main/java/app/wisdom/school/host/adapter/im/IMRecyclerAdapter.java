@@ -28,14 +28,14 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Activity activity;
     private LayoutInflater mInflater;
     private LinkedList<AppImContentDao> list;
-    private IMRecyclerCallBack brokeIMRecyclerCallBack;
+    private IMRecyclerCallBack imRecyclerCallBack;
 
     public IMRecyclerAdapter(Activity activity, LinkedList<AppImContentDao> list,
-                             IMRecyclerCallBack brokeIMRecyclerCallBack) {
+                             IMRecyclerCallBack imRecyclerCallBack) {
         this.activity = activity;
         this.mInflater = LayoutInflater.from(activity);
         this.list = list;
-        this.brokeIMRecyclerCallBack = brokeIMRecyclerCallBack;
+        this.imRecyclerCallBack = imRecyclerCallBack;
     }
 
     @NonNull
@@ -79,11 +79,11 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final AppImContentDao tempList = list.get(i);
         if (viewHolder instanceof IMLeftViewHolder) {
             IMLeftBindView imLeftBindView = new IMLeftBindView(activity, i, viewHolder,
-                    tempList, brokeIMRecyclerCallBack);
+                    tempList, imRecyclerCallBack);
             imLeftBindView.initView();
         } else if (viewHolder instanceof IMRightViewHolder) {
             IMRightBindView imRightBindView = new IMRightBindView(activity, i, viewHolder,
-                    tempList, brokeIMRecyclerCallBack);
+                    tempList, imRecyclerCallBack);
             imRightBindView.initView();
         }
     }

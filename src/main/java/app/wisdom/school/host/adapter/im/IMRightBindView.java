@@ -14,15 +14,15 @@ public class IMRightBindView {
     private Activity activity;
     private int index;
     private AppImContentDao list;
-    private IMRecyclerCallBack brokeIMRecyclerCallBack;
+    private IMRecyclerCallBack imRecyclerCallBack;
     private IMRecyclerAdapter.IMRightViewHolder holder;
 
     public IMRightBindView(Activity activity, int i, RecyclerView.ViewHolder holder,
-                           AppImContentDao list, IMRecyclerCallBack brokeIMRecyclerCallBack) {
+                           AppImContentDao list, IMRecyclerCallBack imRecyclerCallBack) {
         this.activity = activity;
         this.index = i;
         this.list = list;
-        this.brokeIMRecyclerCallBack = brokeIMRecyclerCallBack;
+        this.imRecyclerCallBack = imRecyclerCallBack;
         this.holder = (IMRecyclerAdapter.IMRightViewHolder) holder;
     }
 
@@ -48,7 +48,7 @@ public class IMRightBindView {
     private View.OnClickListener layoutOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            brokeIMRecyclerCallBack.onItemClick(index, index);
+            imRecyclerCallBack.onItemClick(index, index);
         }
     };
 
