@@ -76,14 +76,14 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        final AppImContentDao tempList = list.get(i);
+        final AppImContentDao message = list.get(i);
         if (viewHolder instanceof IMLeftViewHolder) {
             IMLeftBindView imLeftBindView = new IMLeftBindView(activity, i, viewHolder,
-                    tempList, imRecyclerCallBack);
+                    message, imRecyclerCallBack);
             imLeftBindView.initView();
         } else if (viewHolder instanceof IMRightViewHolder) {
             IMRightBindView imRightBindView = new IMRightBindView(activity, i, viewHolder,
-                    tempList, imRecyclerCallBack);
+                    message, imRecyclerCallBack);
             imRightBindView.initView();
         }
     }

@@ -13,22 +13,22 @@ public class IMRightBindView {
 
     private Activity activity;
     private int index;
-    private AppImContentDao list;
+    private AppImContentDao message;
     private IMRecyclerCallBack imRecyclerCallBack;
     private IMRecyclerAdapter.IMRightViewHolder holder;
 
     public IMRightBindView(Activity activity, int i, RecyclerView.ViewHolder holder,
-                           AppImContentDao list, IMRecyclerCallBack imRecyclerCallBack) {
+                           AppImContentDao message, IMRecyclerCallBack imRecyclerCallBack) {
         this.activity = activity;
         this.index = i;
-        this.list = list;
+        this.message = message;
         this.imRecyclerCallBack = imRecyclerCallBack;
         this.holder = (IMRecyclerAdapter.IMRightViewHolder) holder;
     }
 
     public void initView() {
         //默认消息初始化
-        holder.app_im_content_tv.setText(list.getContent());
+        holder.app_im_content_tv.setText(message.getContent());
         holder.app_im_content_tv.setVisibility(View.VISIBLE);
         holder.app_im_content_img.setVisibility(View.GONE);
         holder.app_im_audio_layout.setVisibility(View.GONE);
@@ -37,9 +37,9 @@ public class IMRightBindView {
         if (this.index % 10 == 0) {
             holder.app_im_time_tv.setVisibility(View.VISIBLE);
         }
-        holder.app_im_time_tv.setText(list.getTime());
+        holder.app_im_time_tv.setText(message.getTime());
         //设置头像
-        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, list.getPic(), holder.app_im_head_img, 360, R.mipmap.app_defaul_user_head);
+        ImageLoaderUtil.loadAvatarUrlWithRadius(activity, message.getPic(), holder.app_im_head_img, 360, R.mipmap.app_defaul_user_head);
         //设置聊天框点击事件
         holder.app_im_content_layout.setTag(this.index);
         holder.app_im_content_layout.setOnClickListener(layoutOnClickListener);
