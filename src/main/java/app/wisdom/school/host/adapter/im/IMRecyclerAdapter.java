@@ -106,14 +106,14 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public IMLeftViewHolder(@NonNull View view) {
             super(view);
-            app_im_head_img = (ImageView) view.findViewById(R.id.app_im_head_img);
-            app_im_content_img = (ImageView) view.findViewById(R.id.app_im_content_img);
-            app_im_content_tv = (TextView) view.findViewById(R.id.app_im_content_tv);
-            app_im_content_layout = (FrameLayout) view.findViewById(R.id.app_im_content_layout);
-            app_im_audio_layout = (LinearLayout) view.findViewById(R.id.app_im_audio_layout);
-            app_im_audio_time_tv = (TextView) view.findViewById(R.id.app_im_audio_time_tv);
-            app_im_video_img = (ImageView) view.findViewById(R.id.app_im_video_img);
-            app_im_time_tv = (TextView) view.findViewById(R.id.app_im_time_tv);
+            app_im_head_img = view.findViewById(R.id.app_im_head_img);
+            app_im_content_img = view.findViewById(R.id.app_im_content_img);
+            app_im_content_tv = view.findViewById(R.id.app_im_content_tv);
+            app_im_content_layout = view.findViewById(R.id.app_im_content_layout);
+            app_im_audio_layout = view.findViewById(R.id.app_im_audio_layout);
+            app_im_audio_time_tv = view.findViewById(R.id.app_im_audio_time_tv);
+            app_im_video_img = view.findViewById(R.id.app_im_video_img);
+            app_im_time_tv = view.findViewById(R.id.app_im_time_tv);
         }
     }
 
@@ -130,14 +130,14 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public IMRightViewHolder(@NonNull View view) {
             super(view);
-            app_im_head_img = (ImageView) view.findViewById(R.id.app_im_head_img);
-            app_im_content_img = (ImageView) view.findViewById(R.id.app_im_content_img);
-            app_im_content_tv = (TextView) view.findViewById(R.id.app_im_content_tv);
-            app_im_content_layout = (FrameLayout) view.findViewById(R.id.app_im_content_layout);
-            app_im_audio_layout = (LinearLayout) view.findViewById(R.id.app_im_audio_layout);
-            app_im_audio_time_tv = (TextView) view.findViewById(R.id.app_im_audio_time_tv);
-            app_im_video_img = (ImageView) view.findViewById(R.id.app_im_video_img);
-            app_im_time_tv = (TextView) view.findViewById(R.id.app_im_time_tv);
+            app_im_head_img = view.findViewById(R.id.app_im_head_img);
+            app_im_content_img = view.findViewById(R.id.app_im_content_img);
+            app_im_content_tv = view.findViewById(R.id.app_im_content_tv);
+            app_im_content_layout = view.findViewById(R.id.app_im_content_layout);
+            app_im_audio_layout = view.findViewById(R.id.app_im_audio_layout);
+            app_im_audio_time_tv = view.findViewById(R.id.app_im_audio_time_tv);
+            app_im_video_img = view.findViewById(R.id.app_im_video_img);
+            app_im_time_tv = view.findViewById(R.id.app_im_time_tv);
         }
     }
 

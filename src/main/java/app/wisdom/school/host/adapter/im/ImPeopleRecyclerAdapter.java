@@ -79,10 +79,10 @@ public class ImPeopleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ActivityViewHolder(@NonNull View view) {
             super(view);
-            app_user_class_about_people_layout = (LinearLayout) view.findViewById(R.id.app_user_class_about_people_layout);
-            app_user_class_about_people_name_tv = (TextView) view.findViewById(R.id.app_user_class_about_people_name_tv);
-            app_user_class_about_people_img = (ImageView) view.findViewById(R.id.app_user_class_about_people_img);
-            app_user_class_about_people_img_tv = (TextView) view.findViewById(R.id.app_user_class_about_people_img_tv);
+            app_user_class_about_people_layout = view.findViewById(R.id.app_user_class_about_people_layout);
+            app_user_class_about_people_name_tv = view.findViewById(R.id.app_user_class_about_people_name_tv);
+            app_user_class_about_people_img = view.findViewById(R.id.app_user_class_about_people_img);
+            app_user_class_about_people_img_tv = view.findViewById(R.id.app_user_class_about_people_img_tv);
         }
     }
 

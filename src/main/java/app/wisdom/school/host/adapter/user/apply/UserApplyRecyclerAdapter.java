@@ -94,10 +94,10 @@ public class UserApplyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ActivityViewHolder(View itemView) {
             super(itemView);
-            app_home_index_upcomming_layout = (FrameLayout) itemView.findViewById(R.id.app_home_index_upcomming_layout);
-            app_home_index_upcomming_title_tv = (TextView) itemView.findViewById(R.id.app_home_index_upcomming_title_tv);
-            app_home_index_upcomming_summary_tv = (TextView) itemView.findViewById(R.id.app_home_index_upcomming_summary_tv);
-            app_home_index_upcomming_type_img = (ImageView) itemView.findViewById(R.id.app_home_index_upcomming_type_img);
+            app_home_index_upcomming_layout = itemView.findViewById(R.id.app_home_index_upcomming_layout);
+            app_home_index_upcomming_title_tv = itemView.findViewById(R.id.app_home_index_upcomming_title_tv);
+            app_home_index_upcomming_summary_tv = itemView.findViewById(R.id.app_home_index_upcomming_summary_tv);
+            app_home_index_upcomming_type_img = itemView.findViewById(R.id.app_home_index_upcomming_type_img);
         }
     }
 }

@@ -97,8 +97,8 @@ public class UserApplyTypeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ActivityViewHolder(View itemView) {
             super(itemView);
-            app_common_list_layout = (FrameLayout) itemView.findViewById(R.id.app_common_list_layout);
-            app_common_tv_title = (TextView) itemView.findViewById(R.id.app_common_tv_title);
+            app_common_list_layout = itemView.findViewById(R.id.app_common_list_layout);
+            app_common_tv_title = itemView.findViewById(R.id.app_common_tv_title);
 
         }
     }

@@ -23,8 +23,8 @@ public class ClsFirstNodeViewAdapter extends BaseNodeViewBinder {
 
     public ClsFirstNodeViewAdapter(View itemView, Activity activity) {
         super(itemView);
-        app_user_class_about_cls_parent_layout = (LinearLayout) itemView.findViewById(R.id.app_user_class_about_cls_parent_layout);
-        app_user_class_about_cls_title_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_cls_title_tv);
+        app_user_class_about_cls_parent_layout = itemView.findViewById(R.id.app_user_class_about_cls_parent_layout);
+        app_user_class_about_cls_title_tv = itemView.findViewById(R.id.app_user_class_about_cls_title_tv);
 
         this.activity = activity;
     }

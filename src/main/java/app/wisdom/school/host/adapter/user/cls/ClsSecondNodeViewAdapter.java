@@ -27,9 +27,9 @@ public class ClsSecondNodeViewAdapter extends BaseNodeViewBinder {
     public ClsSecondNodeViewAdapter(View itemView, Activity activity) {
         super(itemView);
 
-        app_user_class_about_cls_child_layout = (LinearLayout) itemView.findViewById(R.id.app_user_class_about_cls_child_layout);
-        app_user_class_about_cls_child_name_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_cls_child_name_tv);
-        app_user_class_about_cls_child_summary_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_cls_child_summary_tv);
+        app_user_class_about_cls_child_layout = itemView.findViewById(R.id.app_user_class_about_cls_child_layout);
+        app_user_class_about_cls_child_name_tv = itemView.findViewById(R.id.app_user_class_about_cls_child_name_tv);
+        app_user_class_about_cls_child_summary_tv = itemView.findViewById(R.id.app_user_class_about_cls_child_summary_tv);
 
         this.activity = activity;
     }

@@ -86,14 +86,14 @@ public class UserClassAboutPeopleRecyclerAdapter extends RecyclerView.Adapter<Re
 
         public ActivityViewHolder(View itemView) {
             super(itemView);
-            app_user_class_about_people_layout = (LinearLayout) itemView.findViewById(R.id.app_user_class_about_people_layout);
-            app_user_class_about_people_name_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_people_name_tv);
-            app_user_class_about_people_phone_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_people_phone_tv);
-            app_user_class_about_people_id_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_people_id_tv);
+            app_user_class_about_people_layout = itemView.findViewById(R.id.app_user_class_about_people_layout);
+            app_user_class_about_people_name_tv = itemView.findViewById(R.id.app_user_class_about_people_name_tv);
+            app_user_class_about_people_phone_tv = itemView.findViewById(R.id.app_user_class_about_people_phone_tv);
+            app_user_class_about_people_id_tv = itemView.findViewById(R.id.app_user_class_about_people_id_tv);
             // This image view is looked up but never set in onBindViewHolder, so it shows whatever
             // the layout gives it.
-            app_user_class_about_people_img = (ImageView) itemView.findViewById(R.id.app_user_class_about_people_img);
-            app_common_people_img_tv = (TextView) itemView.findViewById(R.id.app_common_people_img_tv);
+            app_user_class_about_people_img = itemView.findViewById(R.id.app_user_class_about_people_img);
+            app_common_people_img_tv = itemView.findViewById(R.id.app_common_people_img_tv);
         }
     }
 }

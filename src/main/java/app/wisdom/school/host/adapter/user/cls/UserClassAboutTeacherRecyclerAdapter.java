@@ -93,12 +93,12 @@ public class UserClassAboutTeacherRecyclerAdapter extends RecyclerView.Adapter<R
 
         public ActivityViewHolder(View itemView) {
             super(itemView);
-            app_user_class_about_teacher_layout = (LinearLayout) itemView.findViewById(R.id.app_user_class_about_teacher_layout);
-            app_user_class_about_teacher_title_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_teacher_title_tv);
-            app_user_class_about_teacher_score_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_teacher_score_tv);
-            app_user_class_about_teacher_remark_1_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_teacher_remark_1_tv);
-            app_user_class_about_teacher_remark_2_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_teacher_remark_2_tv);
-            app_user_class_about_teacher_remark_3_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_teacher_remark_3_tv);
+            app_user_class_about_teacher_layout = itemView.findViewById(R.id.app_user_class_about_teacher_layout);
+            app_user_class_about_teacher_title_tv = itemView.findViewById(R.id.app_user_class_about_teacher_title_tv);
+            app_user_class_about_teacher_score_tv = itemView.findViewById(R.id.app_user_class_about_teacher_score_tv);
+            app_user_class_about_teacher_remark_1_tv = itemView.findViewById(R.id.app_user_class_about_teacher_remark_1_tv);
+            app_user_class_about_teacher_remark_2_tv = itemView.findViewById(R.id.app_user_class_about_teacher_remark_2_tv);
+            app_user_class_about_teacher_remark_3_tv = itemView.findViewById(R.id.app_user_class_about_teacher_remark_3_tv);
 
         }
     }

@@ -90,11 +90,11 @@ public class UserClassRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ActivityViewHolder(View itemView) {
             super(itemView);
-            app_home_index_address_layout = (FrameLayout) itemView.findViewById(R.id.app_home_index_address_layout);
-            app_home_index_address_pic_img = (ImageView) itemView.findViewById(R.id.app_home_index_address_pic_img);
-            app_home_index_address_name_tv = (TextView) itemView.findViewById(R.id.app_home_index_address_name_tv);
-            app_home_index_address_dept_tv = (TextView) itemView.findViewById(R.id.app_home_index_address_dept_tv);
-            app_home_index_address_content_tv = (TextView) itemView.findViewById(R.id.app_home_index_address_content_tv);
+            app_home_index_address_layout = itemView.findViewById(R.id.app_home_index_address_layout);
+            app_home_index_address_pic_img = itemView.findViewById(R.id.app_home_index_address_pic_img);
+            app_home_index_address_name_tv = itemView.findViewById(R.id.app_home_index_address_name_tv);
+            app_home_index_address_dept_tv = itemView.findViewById(R.id.app_home_index_address_dept_tv);
+            app_home_index_address_content_tv = itemView.findViewById(R.id.app_home_index_address_content_tv);
         }
     }
 }
