@@ -61,7 +61,7 @@ public class NewsView {
     //生成空视图
     private View createEmptyView() {
         // Inflated without a parent, so the root's layout params from the XML are not applied.
-        return (View) activity.getLayoutInflater().inflate(R.layout.app_common_empty_model_items, null);
+        return activity.getLayoutInflater().inflate(R.layout.app_common_empty_model_items, null);
     }
 
     //创建信息子项视图

@@ -76,7 +76,7 @@ public class UpcomingView {
         params.setMargins(SystemUtils.dip2px(activity, 15), SystemUtils.dip2px(activity, 10), SystemUtils.dip2px(activity, 15), SystemUtils.dip2px(activity, 10));
 
         // Inflated without a parent, so the margins come only from the params set here.
-        View view = (View) activity.getLayoutInflater().inflate(R.layout.app_home_index_upcoming_model_items, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.app_home_index_upcoming_model_items, null);
         FrameLayout app_home_index_upcomming_layout = view.findViewById(R.id.app_home_index_upcomming_layout);
         TextView app_home_index_upcomming_title_tv = view.findViewById(R.id.app_home_index_upcomming_title_tv);
         TextView app_home_index_upcomming_summary_tv = view.findViewById(R.id.app_home_index_upcomming_summary_tv);
@@ -117,7 +117,7 @@ public class UpcomingView {
 
     //生成空视图
     private View createEmptyView() {
-        return (View) activity.getLayoutInflater().inflate(R.layout.app_common_empty_model_items, null);
+        return activity.getLayoutInflater().inflate(R.layout.app_common_empty_model_items, null);
     }
 
 }

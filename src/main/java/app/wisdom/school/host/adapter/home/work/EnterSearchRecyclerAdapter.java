@@ -151,7 +151,7 @@ public class EnterSearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        AppBaseEntity postEntity = (AppBaseEntity) JSONHelper.getObject(json, AppBaseEntity.class);
+                        AppBaseEntity postEntity = JSONHelper.getObject(json, AppBaseEntity.class);
                         if (postEntity.getSuccess().equals("true")) {
                             enterSearchRecyclerCallBack.onSuccess(index, json);
                         } else {
