@@ -36,9 +36,7 @@ public class ImPeopleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder viewHolder;
-        viewHolder = new ActivityViewHolder(mInflater.inflate(R.layout.app_im_people_model_items, viewGroup, false));
-        return viewHolder;
+        return new ActivityViewHolder(mInflater.inflate(R.layout.app_im_people_model_items, viewGroup, false));
     }
 
     @Override

@@ -41,10 +41,8 @@ public class UserClassAboutPeopleRecyclerAdapter extends RecyclerView.Adapter<Re
         final ActivityViewHolder itemHolder = (ActivityViewHolder) holder;
 
         // The name is shown twice: as the text over the avatar and in the name view.
-        String strClsName = list.get(position).getName();
-
         itemHolder.app_common_people_img_tv.setText(list.get(position).getName());
-        itemHolder.app_user_class_about_people_name_tv.setText(strClsName);
+        itemHolder.app_user_class_about_people_name_tv.setText(list.get(position).getName());
         itemHolder.app_user_class_about_people_phone_tv.setText(list.get(position).getMobilenumber());
         itemHolder.app_user_class_about_people_id_tv.setText(list.get(position).getStudentcode());
 

@@ -43,11 +43,9 @@ public class UserClassRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ActivityViewHolder itemHolder = (ActivityViewHolder) holder;
 
-        String strClsName = list.get(position).getName();
-
         // Only the name view is filled. Picture, department and content keep whatever the layout
         // sets, since this binder never touches them.
-        itemHolder.app_home_index_address_name_tv.setText(strClsName);
+        itemHolder.app_home_index_address_name_tv.setText(list.get(position).getName());
 
         // The position goes into the tag as a decimal string and is parsed back in onClick. The
         // list must not be reordered or shrunk without a rebind.

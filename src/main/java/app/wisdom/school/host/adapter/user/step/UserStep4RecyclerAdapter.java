@@ -53,8 +53,7 @@ public class UserStep4RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ActivityViewHolder hd = (ActivityViewHolder) holder;
         // Title is the name, two carriage returns, then the type in brackets, e.g. "A\r\r[B]".
-        String _title = list.get(position).getName() + "\r\r[" + list.get(position).getType() + "]";
-        hd.app_common_title_tv.setText(_title);
+        hd.app_common_title_tv.setText(list.get(position).getName() + "\r\r[" + list.get(position).getType() + "]");
         hd.app_common_summary_tv_1.setText("颁发机构:" + list.get(position).getIssuer());
         hd.app_common_summary_tv_2.setText("颁发日期:" + list.get(position).getIssuedate());
         // Clears thumbnails from an earlier bind of this holder so that rebinding does not add
