@@ -110,7 +110,7 @@ public class FocusView {
         // are stopped first, so only this bind drives the pager.
         if (holder.app_common_model_focus_layout.getTag() instanceof FocusView) {
             FocusView last = (FocusView) holder.app_common_model_focus_layout.getTag();
-            last.newsChangeTime.cancel();
+            last.autoChangeTimer.cancel();
             holder.app_common_model_focus_layout.removeOnPageChangeListener(last.onPageChangeListener);
         }
         holder.app_common_model_focus_layout.setTag(this);
@@ -118,7 +118,7 @@ public class FocusView {
         holder.app_common_model_focus_layout.setCurrentItem(0);
 
         //开启自动切换计时
-        newsChangeTime.start();
+        autoChangeTimer.start();
 
     }
 
@@ -165,15 +165,15 @@ public class FocusView {
             switch (state) {
                 //什么都没做.启动计时
                 case ViewPager.SCROLL_STATE_IDLE:
-                    newsChangeTime.start();
+                    autoChangeTimer.start();
                     break;
                 //拖动驻停
                 case ViewPager.SCROLL_STATE_DRAGGING:
-                    newsChangeTime.cancel();
+                    autoChangeTimer.cancel();
                     break;
                 //这不用自己写的滚动开始了
                 case ViewPager.SCROLL_STATE_SETTLING:
-                    newsChangeTime.cancel();
+                    autoChangeTimer.cancel();
                     break;
                 default:
                     break;
@@ -184,7 +184,7 @@ public class FocusView {
     /**
      * 定义焦点图的自动切换计时器
      **/
-    private CountDownTimer newsChangeTime = new CountDownTimer(AUTO_CHANGE_TIME, AUTO_CHANGE_TIME) {
+    private CountDownTimer autoChangeTimer = new CountDownTimer(AUTO_CHANGE_TIME, AUTO_CHANGE_TIME) {
         @Override
         public void onTick(long millisUntilFinished) {
 
@@ -194,7 +194,7 @@ public class FocusView {
         // happens here.
         @Override
         public void onFinish() {
-            newsChangeTime.cancel();
+            autoChangeTimer.cancel();
             // Stops for good once the screen is gone.
             if (activity.isDestroyed()) {
                 return;
@@ -211,7 +211,7 @@ public class FocusView {
             }
             // Restarted outside the try, so the loop keeps running even when the banner list
             // cannot be read.
-            newsChangeTime.start();
+            autoChangeTimer.start();
         }
     };
 }
