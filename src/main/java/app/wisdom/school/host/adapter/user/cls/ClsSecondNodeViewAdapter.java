@@ -61,11 +61,11 @@ public class ClsSecondNodeViewAdapter extends BaseNodeViewBinder {
         @Override
         public void onClick(View view) {
 
-            String[] getTag = view.getTag().toString().split("&&");
+            String[] idAndTitle = view.getTag().toString().split("&&");
 
             Intent intent = new Intent(activity, UserClassExamDetailAcitvity.class);
-            intent.putExtra("ITEM_ID",getTag[0]);
-            intent.putExtra("ITEM_TITLE",getTag[1]);
+            intent.putExtra("ITEM_ID",idAndTitle[0]);
+            intent.putExtra("ITEM_TITLE",idAndTitle[1]);
             activity.startActivity(intent);
 
         }
