@@ -70,9 +70,9 @@ public class UserStep4RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private ImageView createImageView(String path) {
-        int splita = SystemUtils.dip2px(activity, 15);
+        int margin = SystemUtils.dip2px(activity, 15);
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(SystemUtils.dip2px(activity, 200), SystemUtils.dip2px(activity, 200));
-        layoutParams.setMargins(splita, splita, splita, splita);
+        layoutParams.setMargins(margin, margin, margin, margin);
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(layoutParams);
         ImageLoaderUtil.loadNetworkImg(activity, path, imageView, 0);
