@@ -131,7 +131,7 @@ public class EnterSearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        Callback MyCallback = new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.146:8088/dispatch/", params, paramsHeader, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -162,8 +162,7 @@ public class EnterSearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 });
             }
-        };
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.146:8088/dispatch/", params, paramsHeader, MyCallback);
+        });
 
 
     }
