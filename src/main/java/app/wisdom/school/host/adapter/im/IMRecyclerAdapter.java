@@ -28,14 +28,14 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Activity activity;
     private LayoutInflater mInflater;
     private LinkedList<AppImContentDao> list;
-    private IMRecyclerCallBack brokeIMRecyclerCallBack;
+    private IMRecyclerCallBack imRecyclerCallBack;
 
     public IMRecyclerAdapter(Activity activity, LinkedList<AppImContentDao> list,
-                             IMRecyclerCallBack brokeIMRecyclerCallBack) {
+                             IMRecyclerCallBack imRecyclerCallBack) {
         this.activity = activity;
         this.mInflater = LayoutInflater.from(activity);
         this.list = list;
-        this.brokeIMRecyclerCallBack = brokeIMRecyclerCallBack;
+        this.imRecyclerCallBack = imRecyclerCallBack;
     }
 
     @NonNull
@@ -76,14 +76,14 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        final AppImContentDao tempList = list.get(i);
+        final AppImContentDao message = list.get(i);
         if (viewHolder instanceof IMLeftViewHolder) {
             IMLeftBindView imLeftBindView = new IMLeftBindView(activity, i, viewHolder,
-                    tempList, brokeIMRecyclerCallBack);
+                    message, imRecyclerCallBack);
             imLeftBindView.initView();
         } else if (viewHolder instanceof IMRightViewHolder) {
             IMRightBindView imRightBindView = new IMRightBindView(activity, i, viewHolder,
-                    tempList, brokeIMRecyclerCallBack);
+                    message, imRecyclerCallBack);
             imRightBindView.initView();
         }
     }
@@ -106,14 +106,14 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public IMLeftViewHolder(@NonNull View view) {
             super(view);
-            app_im_head_img = (ImageView) view.findViewById(R.id.app_im_head_img);
-            app_im_content_img = (ImageView) view.findViewById(R.id.app_im_content_img);
-            app_im_content_tv = (TextView) view.findViewById(R.id.app_im_content_tv);
-            app_im_content_layout = (FrameLayout) view.findViewById(R.id.app_im_content_layout);
-            app_im_audio_layout = (LinearLayout) view.findViewById(R.id.app_im_audio_layout);
-            app_im_audio_time_tv = (TextView) view.findViewById(R.id.app_im_audio_time_tv);
-            app_im_video_img = (ImageView) view.findViewById(R.id.app_im_video_img);
-            app_im_time_tv = (TextView) view.findViewById(R.id.app_im_time_tv);
+            app_im_head_img = view.findViewById(R.id.app_im_head_img);
+            app_im_content_img = view.findViewById(R.id.app_im_content_img);
+            app_im_content_tv = view.findViewById(R.id.app_im_content_tv);
+            app_im_content_layout = view.findViewById(R.id.app_im_content_layout);
+            app_im_audio_layout = view.findViewById(R.id.app_im_audio_layout);
+            app_im_audio_time_tv = view.findViewById(R.id.app_im_audio_time_tv);
+            app_im_video_img = view.findViewById(R.id.app_im_video_img);
+            app_im_time_tv = view.findViewById(R.id.app_im_time_tv);
         }
     }
 
@@ -130,14 +130,14 @@ public class IMRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public IMRightViewHolder(@NonNull View view) {
             super(view);
-            app_im_head_img = (ImageView) view.findViewById(R.id.app_im_head_img);
-            app_im_content_img = (ImageView) view.findViewById(R.id.app_im_content_img);
-            app_im_content_tv = (TextView) view.findViewById(R.id.app_im_content_tv);
-            app_im_content_layout = (FrameLayout) view.findViewById(R.id.app_im_content_layout);
-            app_im_audio_layout = (LinearLayout) view.findViewById(R.id.app_im_audio_layout);
-            app_im_audio_time_tv = (TextView) view.findViewById(R.id.app_im_audio_time_tv);
-            app_im_video_img = (ImageView) view.findViewById(R.id.app_im_video_img);
-            app_im_time_tv = (TextView) view.findViewById(R.id.app_im_time_tv);
+            app_im_head_img = view.findViewById(R.id.app_im_head_img);
+            app_im_content_img = view.findViewById(R.id.app_im_content_img);
+            app_im_content_tv = view.findViewById(R.id.app_im_content_tv);
+            app_im_content_layout = view.findViewById(R.id.app_im_content_layout);
+            app_im_audio_layout = view.findViewById(R.id.app_im_audio_layout);
+            app_im_audio_time_tv = view.findViewById(R.id.app_im_audio_time_tv);
+            app_im_video_img = view.findViewById(R.id.app_im_video_img);
+            app_im_time_tv = view.findViewById(R.id.app_im_time_tv);
         }
     }
 

@@ -36,9 +36,7 @@ public class ImPeopleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder viewHolder;
-        viewHolder = new ActivityViewHolder(mInflater.inflate(R.layout.app_im_people_model_items, viewGroup, false));
-        return viewHolder;
+        return new ActivityViewHolder(mInflater.inflate(R.layout.app_im_people_model_items, viewGroup, false));
     }
 
     @Override
@@ -79,10 +77,10 @@ public class ImPeopleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ActivityViewHolder(@NonNull View view) {
             super(view);
-            app_user_class_about_people_layout = (LinearLayout) view.findViewById(R.id.app_user_class_about_people_layout);
-            app_user_class_about_people_name_tv = (TextView) view.findViewById(R.id.app_user_class_about_people_name_tv);
-            app_user_class_about_people_img = (ImageView) view.findViewById(R.id.app_user_class_about_people_img);
-            app_user_class_about_people_img_tv = (TextView) view.findViewById(R.id.app_user_class_about_people_img_tv);
+            app_user_class_about_people_layout = view.findViewById(R.id.app_user_class_about_people_layout);
+            app_user_class_about_people_name_tv = view.findViewById(R.id.app_user_class_about_people_name_tv);
+            app_user_class_about_people_img = view.findViewById(R.id.app_user_class_about_people_img);
+            app_user_class_about_people_img_tv = view.findViewById(R.id.app_user_class_about_people_img_tv);
         }
     }
 

@@ -27,9 +27,9 @@ public class ClsSecondNodeViewAdapter extends BaseNodeViewBinder {
     public ClsSecondNodeViewAdapter(View itemView, Activity activity) {
         super(itemView);
 
-        app_user_class_about_cls_child_layout = (LinearLayout) itemView.findViewById(R.id.app_user_class_about_cls_child_layout);
-        app_user_class_about_cls_child_name_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_cls_child_name_tv);
-        app_user_class_about_cls_child_summary_tv = (TextView) itemView.findViewById(R.id.app_user_class_about_cls_child_summary_tv);
+        app_user_class_about_cls_child_layout = itemView.findViewById(R.id.app_user_class_about_cls_child_layout);
+        app_user_class_about_cls_child_name_tv = itemView.findViewById(R.id.app_user_class_about_cls_child_name_tv);
+        app_user_class_about_cls_child_summary_tv = itemView.findViewById(R.id.app_user_class_about_cls_child_summary_tv);
 
         this.activity = activity;
     }
@@ -61,11 +61,11 @@ public class ClsSecondNodeViewAdapter extends BaseNodeViewBinder {
         @Override
         public void onClick(View view) {
 
-            String[] getTag = view.getTag().toString().split("&&");
+            String[] idAndTitle = view.getTag().toString().split("&&");
 
             Intent intent = new Intent(activity, UserClassExamDetailAcitvity.class);
-            intent.putExtra("ITEM_ID",getTag[0]);
-            intent.putExtra("ITEM_TITLE",getTag[1]);
+            intent.putExtra("ITEM_ID",idAndTitle[0]);
+            intent.putExtra("ITEM_TITLE",idAndTitle[1]);
             activity.startActivity(intent);
 
         }

@@ -43,11 +43,9 @@ public class UserClassRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ActivityViewHolder itemHolder = (ActivityViewHolder) holder;
 
-        String strClsName = list.get(position).getName();
-
         // Only the name view is filled. Picture, department and content keep whatever the layout
         // sets, since this binder never touches them.
-        itemHolder.app_home_index_address_name_tv.setText(strClsName);
+        itemHolder.app_home_index_address_name_tv.setText(list.get(position).getName());
 
         // The position goes into the tag as a decimal string and is parsed back in onClick. The
         // list must not be reordered or shrunk without a rebind.
@@ -90,11 +88,11 @@ public class UserClassRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ActivityViewHolder(View itemView) {
             super(itemView);
-            app_home_index_address_layout = (FrameLayout) itemView.findViewById(R.id.app_home_index_address_layout);
-            app_home_index_address_pic_img = (ImageView) itemView.findViewById(R.id.app_home_index_address_pic_img);
-            app_home_index_address_name_tv = (TextView) itemView.findViewById(R.id.app_home_index_address_name_tv);
-            app_home_index_address_dept_tv = (TextView) itemView.findViewById(R.id.app_home_index_address_dept_tv);
-            app_home_index_address_content_tv = (TextView) itemView.findViewById(R.id.app_home_index_address_content_tv);
+            app_home_index_address_layout = itemView.findViewById(R.id.app_home_index_address_layout);
+            app_home_index_address_pic_img = itemView.findViewById(R.id.app_home_index_address_pic_img);
+            app_home_index_address_name_tv = itemView.findViewById(R.id.app_home_index_address_name_tv);
+            app_home_index_address_dept_tv = itemView.findViewById(R.id.app_home_index_address_dept_tv);
+            app_home_index_address_content_tv = itemView.findViewById(R.id.app_home_index_address_content_tv);
         }
     }
 }
