@@ -245,7 +245,7 @@ public class AppApplication extends MultiDexApplication {
         intent.putExtra("MSG", entity.getJson());
         // Both pending intents go to NotificationBroadcast with the push JSON under "MSG"; ACTION
         // tells a tap (10) from a dismiss (11).
-        intent.putExtra("ACTION", 10);// "ACTION"为固定字段
+        intent.putExtra("ACTION", NotificationBroadcast.ACTION_CLICK);// "ACTION"为固定字段
         // The millisecond time is cut to its low 32 bits, so the code may be negative.
         // FLAG_CANCEL_CURRENT cancels any earlier pending intent with the same request code.
         int requestCode = (int) System.currentTimeMillis();
@@ -262,7 +262,7 @@ public class AppApplication extends MultiDexApplication {
         intent.setClass(context, NotificationBroadcast.class);
         // 响应消息删除事件
         intent.putExtra("MSG", entity.getJson());
-        intent.putExtra("ACTION", 11);// "ACTION"为固定字段
+        intent.putExtra("ACTION", NotificationBroadcast.ACTION_DISMISS);// "ACTION"为固定字段
         // One more than the click code, so the two codes differ even within the same millisecond,
         // e.g. click N and dismiss N+1, and creating one does not cancel the other.
         int requestCode = (int) (System.currentTimeMillis() + 1);
