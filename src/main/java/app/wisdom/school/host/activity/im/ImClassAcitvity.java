@@ -201,20 +201,20 @@ public class ImClassAcitvity extends CustomBaseActivity {
     };
 
     /**
-     * Posts the fixed servicecode and the stored userid to the dispatch endpoint. The header map
-     * is sent empty.
+     * Posts the fixed servicecode and the stored userid as headers to the dispatch endpoint. The
+     * form body is sent empty.
      */
     private void updateListData() {
-        Map<String, String> headers = new HashMap<>();
-
         Map<String, String> params = new HashMap<>();
-        params.put("servicecode", "LTUMAPP001003002003");
-        params.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+
+        Map<String, String> headers = new HashMap<>();
+        headers.put("servicecode", "LTUMAPP001003002003");
+        headers.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
 
 
-        XLog.e("userid:" + params);
+        XLog.e("userid:" + headers);
 
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", headers, params, new okhttp3.Callback() {
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", params, headers, new okhttp3.Callback() {
             public void onFailure(Call call, IOException ex) {
                 XLog.e(ex.toString());
                 // The refresh header is finished on failure too, so the pull-to-refresh indicator
