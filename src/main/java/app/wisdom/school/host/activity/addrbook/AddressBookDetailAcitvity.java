@@ -200,11 +200,11 @@ public class AddressBookDetailAcitvity extends CustomBaseActivity {
         dialog.show();
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", "" + ITEM_ID);
-        Map<String, String> userid = new HashMap<String, String>();
-        userid.put("servicecode", "LTUMAPP001005001001");
-        userid.put("userid", SystemUtils.getSharedPreferences(AddressBookDetailAcitvity.this, "userid"));
-        XLog.e("userid:" + userid);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map, userid, new Callback() {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("servicecode", "LTUMAPP001005001001");
+        headers.put("userid", SystemUtils.getSharedPreferences(AddressBookDetailAcitvity.this, "userid"));
+        XLog.e("userid:" + headers);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map, headers, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 XLog.e(e.toString());
@@ -215,10 +215,10 @@ public class AddressBookDetailAcitvity extends CustomBaseActivity {
             public void onResponse(Call call, Response response)
                     throws IOException {
                 // An OkHttp body can be read only once, so it is consumed here and reused through
-                // htmlStr.
-                final String htmlStr = response.body().string();
-                XLog.e(htmlStr);
-                bindView(htmlStr);
+                // json.
+                final String json = response.body().string();
+                XLog.e(json);
+                bindView(json);
                 dialog.cancel();
             }
         });
