@@ -60,7 +60,7 @@ public class ImAcitvity extends CustomBaseActivity {
 
     private IMRecyclerAdapter appCommonRecyclerAdapter;      //列表适配器
 
-    private LinkedList<AppImContentDao> appImClassDaoList=new LinkedList<AppImContentDao>();  //数据列表
+    private LinkedList<AppImContentDao> appImContentDaoList=new LinkedList<AppImContentDao>();  //数据列表
 
     private ZLoadingDialog dialog;
 
@@ -108,7 +108,7 @@ public class ImAcitvity extends CustomBaseActivity {
         manager.setRecycleChildrenOnDetach(true);
         manager.setOrientation(RecyclerView.VERTICAL);
         app_common_list.setLayoutManager(manager);
-        appCommonRecyclerAdapter = new IMRecyclerAdapter(this,appImClassDaoList, imRecyclerCallBack);
+        appCommonRecyclerAdapter = new IMRecyclerAdapter(this,appImContentDaoList, imRecyclerCallBack);
         app_common_list.setAdapter(appCommonRecyclerAdapter);
         app_im_send_msg_layout.setOnClickListener(sendClickListener);
 
@@ -153,7 +153,7 @@ public class ImAcitvity extends CustomBaseActivity {
             @Override
             public void run() {
                 SystemUtils.setSharedPreferences(ImAcitvity.this, ImAcitvity.class.getName()+SELECT_USER_TALK_ID, json);
-                appImClassDaoList.clear();
+                appImContentDaoList.clear();
                 mapList.clear();
 
                 for(int i=appImDetailEntity.getData().getParentslist().size()-1;i>=0;i--){
@@ -165,17 +165,17 @@ public class ImAcitvity extends CustomBaseActivity {
                     dao.setContent(appImDetailEntity.getData().getParentslist().get(i).getContent());
                     dao.setSend_type(appImDetailEntity.getData().getParentslist().get(i).getDirect());
 
-                    appImClassDaoList.add(dao);
+                    appImContentDaoList.add(dao);
                     mapList.put(appImDetailEntity.getData().getParentslist().get(i).getId(),dao);
                 }
 
-                appCommonRecyclerAdapter = new IMRecyclerAdapter(ImAcitvity.this,appImClassDaoList, imRecyclerCallBack);
+                appCommonRecyclerAdapter = new IMRecyclerAdapter(ImAcitvity.this,appImContentDaoList, imRecyclerCallBack);
                 app_common_list.setAdapter(appCommonRecyclerAdapter);
 
                 appCommonRecyclerAdapter.notifyDataSetChanged();
 
-                app_common_list.scrollToPosition(appImClassDaoList.size()-1);
-                LIST_COUNT_SIZE=appImClassDaoList.size();
+                app_common_list.scrollToPosition(appImContentDaoList.size()-1);
+                LIST_COUNT_SIZE=appImContentDaoList.size();
 
 
                 if (!isDestroyed()) {
@@ -213,12 +213,12 @@ public class ImAcitvity extends CustomBaseActivity {
                     dao.setContent(appImDetailEntity.getData().getParentslist().get(i).getContent());
                     dao.setSend_type(appImDetailEntity.getData().getParentslist().get(i).getDirect());
 
-                    appImClassDaoList.push(dao);
+                    appImContentDaoList.push(dao);
                     mapList.put(appImDetailEntity.getData().getParentslist().get(i).getId(),dao);
                 }
 
                 //改变列表大小
-                LIST_COUNT_SIZE=appImClassDaoList.size();
+                LIST_COUNT_SIZE=appImContentDaoList.size();
                 appCommonRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -376,14 +376,14 @@ public class ImAcitvity extends CustomBaseActivity {
                         dao.setContent(appImDetailEntity.getData().getParentslist().get(i).getContent());
                         dao.setSend_type(appImDetailEntity.getData().getParentslist().get(i).getDirect());
 
-                        appImClassDaoList.add(dao);
+                        appImContentDaoList.add(dao);
                         mapList.put(appImDetailEntity.getData().getParentslist().get(i).getId(),dao);
                     }
                 }
-                if(LIST_COUNT_SIZE!=appImClassDaoList.size()){
-                    LIST_COUNT_SIZE=appImClassDaoList.size();
+                if(LIST_COUNT_SIZE!=appImContentDaoList.size()){
+                    LIST_COUNT_SIZE=appImContentDaoList.size();
                     appCommonRecyclerAdapter.notifyDataSetChanged();
-                    app_common_list.scrollToPosition(appImClassDaoList.size()-1);
+                    app_common_list.scrollToPosition(appImContentDaoList.size()-1);
 
                     Intent intent=new Intent();
                     intent.setAction("app.wisdom.school.host.im.add");
@@ -446,9 +446,9 @@ public class ImAcitvity extends CustomBaseActivity {
                 dao.setContent(app_im_msg_edit.getText().toString());
                 dao.setSend_type("send");
 
-                appImClassDaoList.add(dao);
+                appImContentDaoList.add(dao);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
-                app_common_list.scrollToPosition(appImClassDaoList.size()-1);
+                app_common_list.scrollToPosition(appImContentDaoList.size()-1);
             }
         });
 
@@ -495,7 +495,7 @@ public class ImAcitvity extends CustomBaseActivity {
             @Override
             public void run() {
                 // 去掉本地临时消息，改由服务端数据刷新
-                appImClassDaoList.remove(appImClassDaoList.size()-1);
+                appImContentDaoList.remove(appImContentDaoList.size()-1);
 
                 SELECT_USER_TALK_ID=appBaseEntity.getData().getId();
 
@@ -504,7 +504,7 @@ public class ImAcitvity extends CustomBaseActivity {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 appCommonRecyclerAdapter.notifyDataSetChanged();
-                app_common_list.scrollToPosition(appImClassDaoList.size()-1);
+                app_common_list.scrollToPosition(appImContentDaoList.size()-1);
                 app_im_msg_edit.setText("");
 
                 Intent intent=new Intent();
