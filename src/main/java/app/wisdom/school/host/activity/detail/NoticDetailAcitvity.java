@@ -52,13 +52,13 @@ public class NoticDetailAcitvity extends CustomBaseActivity {
     private AppNoticDetailEntity entity;
 
     private int WAIT_TIME = 5000;//毫秒
-    private CountDownTimer welcomeTime = new CountDownTimer(WAIT_TIME, 1000) {
+    private CountDownTimer markReadTimer = new CountDownTimer(WAIT_TIME, 1000) {
         public void onTick(long millisUntilFinished) {
 
         }
 
         public void onFinish() {
-            welcomeTime.cancel();
+            markReadTimer.cancel();
             updateNoticData();
         }
 
@@ -125,7 +125,7 @@ public class NoticDetailAcitvity extends CustomBaseActivity {
                             app_common_web_view.setLayoutParams(linearParams);
                         }
                     });
-                    welcomeTime.start();
+                    markReadTimer.start();
                 }
             });
 

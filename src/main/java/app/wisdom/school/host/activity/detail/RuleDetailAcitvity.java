@@ -131,7 +131,7 @@ public class RuleDetailAcitvity extends CustomBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                welcomeTime.start();
+                markReadTimer.start();
             }
         });
 
@@ -208,14 +208,14 @@ public class RuleDetailAcitvity extends CustomBaseActivity {
 
     private int WAIT_TIME = 5000;
     // 详情显示 WAIT_TIME 毫秒后调用 updateTypeData
-    private CountDownTimer welcomeTime = new CountDownTimer(WAIT_TIME, 1000) {
+    private CountDownTimer markReadTimer = new CountDownTimer(WAIT_TIME, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
         }
 
         @Override
         public void onFinish() {
-            welcomeTime.cancel();
+            markReadTimer.cancel();
             updateTypeData();
         }
     };

@@ -179,7 +179,7 @@ public class ImAcitvity extends CustomBaseActivity {
 
 
                 if (!isDestroyed()) {
-                    welcomeTime.start();
+                    pollTimer.start();
                 }
             }
         });
@@ -526,12 +526,12 @@ public class ImAcitvity extends CustomBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        welcomeTime.cancel();
+        pollTimer.cancel();
     }
 
     private int WAIT_TIME=1000*5;
     // 定时轮询新消息
-    private CountDownTimer welcomeTime=new CountDownTimer(WAIT_TIME,1000) {
+    private CountDownTimer pollTimer=new CountDownTimer(WAIT_TIME,1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
@@ -539,8 +539,8 @@ public class ImAcitvity extends CustomBaseActivity {
 
         @Override
         public void onFinish() {
-            welcomeTime.cancel();
-            welcomeTime.start();
+            pollTimer.cancel();
+            pollTimer.start();
             getNewData();
         }
     };
