@@ -196,9 +196,8 @@ public class NoticDetailAcitvity extends CustomBaseActivity {
     }
 
     private String css() {
-        String css = "<style type=\"text/css\">" +
+        return "<style type=\"text/css\">" +
                 "img{max-width:99% !important;height:auto;}" +
                 "</style>";
-        return css;
     }
 }

@@ -139,15 +139,14 @@ public class ShowImageAcitvity extends CustomBaseActivity {
                 // position fires onPageSelected and corrects the counter. For INDEX "1" the page
                 // does not change and "1/N" stays.
                 app_home_content_viewpager.addOnPageChangeListener(onPageChangeListener);
-                int pos = Integer.parseInt(WEB_INDEX) - 1;
-                app_home_content_viewpager.setCurrentItem(pos);
+                app_home_content_viewpager.setCurrentItem(Integer.parseInt(WEB_INDEX) - 1);
             }
         });
     }
 
     private View showPicView(int index, int size) {
         View v = this.getLayoutInflater().inflate(R.layout.app_common_photo_items_layout, null);
-        PhotoView iv_prview_photo = (PhotoView) v.findViewById(R.id.app_common_image_preview_photo_photoview);
+        PhotoView iv_prview_photo = v.findViewById(R.id.app_common_image_preview_photo_photoview);
         ImageLoaderUtil.loadNetworkImg(ShowImageAcitvity.this, appImageEntity.getResult().getImages().get(index).getSrc(), iv_prview_photo, 0);
         return v;
     }
