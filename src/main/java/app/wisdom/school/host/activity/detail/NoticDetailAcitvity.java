@@ -52,13 +52,13 @@ public class NoticDetailAcitvity extends CustomBaseActivity {
     private AppNoticDetailEntity entity;
 
     private int WAIT_TIME = 5000;//毫秒
-    private CountDownTimer welcomeTime = new CountDownTimer(WAIT_TIME, 1000) {
+    private CountDownTimer markReadTimer = new CountDownTimer(WAIT_TIME, 1000) {
         public void onTick(long millisUntilFinished) {
 
         }
 
         public void onFinish() {
-            welcomeTime.cancel();
+            markReadTimer.cancel();
             updateNoticData();
         }
 
@@ -125,7 +125,7 @@ public class NoticDetailAcitvity extends CustomBaseActivity {
                             app_common_web_view.setLayoutParams(linearParams);
                         }
                     });
-                    welcomeTime.start();
+                    markReadTimer.start();
                 }
             });
 
@@ -196,9 +196,8 @@ public class NoticDetailAcitvity extends CustomBaseActivity {
     }
 
     private String css() {
-        String css = "<style type=\"text/css\">" +
+        return "<style type=\"text/css\">" +
                 "img{max-width:99% !important;height:auto;}" +
                 "</style>";
-        return css;
     }
 }
