@@ -444,15 +444,14 @@ public class SettingActivity extends CustomBaseActivity implements
     // otherwise.
     showLoad();
     //Okhttp获取数据
-    HashMap<String, String> header = new HashMap<>();
-    // The request data goes in "head"; "header" is sent empty.
+    HashMap<String, String> params = new HashMap<>();
     Map<String, String> head = new HashMap<>();
     head.put("servicecode","LTUMAPP001006001000");
     head.put("userid",SystemUtils.getSharedPreferences(SettingActivity.this, "userid"));
     XLog.e("userid:" + head);
 
     final OkHttp3Utlis okHttp3 = new OkHttp3Utlis();
-    okHttp3.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", header, head, new Callback() {
+    okHttp3.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", params, head, new Callback() {
       @Override public void onFailure(Call call, IOException e) {
         XLog.e(e.toString());
         zLoadingDialog.cancel();

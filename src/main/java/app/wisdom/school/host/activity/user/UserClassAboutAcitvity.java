@@ -255,13 +255,13 @@ public class UserClassAboutAcitvity extends CustomBaseActivity {
     private void getClsData() {
         showLoad();
         dialog.show();
-        HashMap<String, String> headers = new HashMap<>();
-        Map<String, String> params = new HashMap<>();
-        params.put("servicecode","LTUMAPP001006001010");
+        HashMap<String, String> params = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
+        headers.put("servicecode","LTUMAPP001006001010");
         String userid = SystemUtils.getSharedPreferences(UserClassAboutAcitvity.this, "userid");
-        params.put("userid",userid);
-        XLog.e("userid:"+params);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", headers, params, new Callback() {
+        headers.put("userid",userid);
+        XLog.e("userid:"+headers);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", params, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

@@ -198,11 +198,11 @@ public class UserFamilyAcitvity extends CustomBaseActivity {
      */
     private void updateListData() {
         HashMap<String, String> map = new HashMap<>();
-        Map jsonReq = new HashMap<>();
-        jsonReq.put("servicecode", "LTUMAPP001006001006");
-        jsonReq.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        XLog.e("userid:" + jsonReq);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map, jsonReq, new Callback() {
+        Map headers = new HashMap<>();
+        headers.put("servicecode", "LTUMAPP001006001006");
+        headers.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        XLog.e("userid:" + headers);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", map, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
@@ -224,11 +224,11 @@ public class UserFamilyAcitvity extends CustomBaseActivity {
     }
 
     private void addListData() {
-        Map jsonReq = new HashMap<>();
+        Map headers = new HashMap<>();
         HashMap<String, String> mapHead = new HashMap<>();
-        jsonReq.put("servicecode", "LTUMAPP001006001006");
-        jsonReq.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", null, jsonReq, new Callback() {
+        headers.put("servicecode", "LTUMAPP001006001006");
+        headers.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", null, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

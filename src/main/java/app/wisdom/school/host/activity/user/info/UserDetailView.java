@@ -187,12 +187,12 @@ public class UserDetailView {
         showLoad();
         dialog.show();
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        HashMap<String, String> headers = new HashMap<>();
-        Map<String, String> params = new HashMap<>();
-        params.put("servicecode", "LTUMAPP001006001000");
-        params.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
-        XLog.e("userid:" + params);
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", headers, params, new Callback() {
+        HashMap<String, String> params = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
+        headers.put("servicecode", "LTUMAPP001006001000");
+        headers.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        XLog.e("userid:" + headers);
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", params, headers, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());

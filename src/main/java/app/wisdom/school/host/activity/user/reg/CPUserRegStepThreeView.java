@@ -200,12 +200,12 @@ public class CPUserRegStepThreeView {
      * 刷新数据
      */
     private void updateListData() {
-        Map<String, String> params = new HashMap<String, String>();
         Map<String, String> headParams = new HashMap<String, String>();
-        params.put("servicecode", "LTUMAPP001006001018");
-        params.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
-        XLog.e("userid:" + params);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", headParams, params, new Callback() {
+        Map<String, String> params = new HashMap<String, String>();
+        headParams.put("servicecode", "LTUMAPP001006001018");
+        headParams.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        XLog.e("userid:" + headParams);
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.10:8088/dispatch/", params, headParams, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
