@@ -70,7 +70,7 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
     Button app_common_btn_save;
 
     private String STU_ID = "";
-    private String STU_NAME = "";
+    private String STU_TABLE_NAME = "";
     private String ITEM_STU_NAME = "";
 
     private ArrayAdapter spinnerDialogAdapter1;
@@ -102,7 +102,7 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
     private void initView() {
         addStuIF();
         STU_ID = getIntent().getStringExtra("ITEM_ID");
-        STU_NAME = getIntent().getStringExtra("ITEM_NAME");
+        STU_TABLE_NAME = getIntent().getStringExtra("ITEM_NAME");
         ITEM_STU_NAME = getIntent().getStringExtra("ITEM_STU_NAME");
         app_common_head_tv_title.setText("添加记录");
         app_common_edit_3.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +422,7 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
         dialog.show();
 
         Map<String, String> params = new HashMap<>();
-        params.put("objecttablename", STU_NAME);
+        params.put("objecttablename", STU_TABLE_NAME);
         params.put("objectprimarykey", STU_ID);
         String str = app_common_edit_3.getText().toString() + " " + app_common_edit_4.getText().toString() + ":00";
         String str1 = app_common_edit_3_1.getText().toString() + " 00:00:00";
