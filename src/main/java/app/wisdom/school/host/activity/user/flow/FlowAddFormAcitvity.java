@@ -277,12 +277,10 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = null;
                 try {
                     String result = response.body().string();
-                    str = result;
                     XLog.e(result);
-                    bindTypeView1(str);
+                    bindTypeView1(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -307,12 +305,10 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = null;
                 try {
                     String result = response.body().string();
-                    str = result;
                     XLog.e(result);
-                    bindTypeView2(str);
+                    bindTypeView2(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
