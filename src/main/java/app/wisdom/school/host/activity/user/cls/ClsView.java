@@ -108,14 +108,14 @@ public class ClsView {
         }
         root = TreeNode.root();
         for (AppUserClassClsEntity.DataBean.UsualassesslistBean usualassesslistBean : entity.getData().getUsualassesslist()) {
-            TreeNode family = new TreeNode(usualassesslistBean);
+            TreeNode groupNode = new TreeNode(usualassesslistBean);
             for (AppUserClassClsEntity.DataBean.UsualassesslistBean.ListsBean listsBean : usualassesslistBean.getLists()) {
-                TreeNode joueur = new TreeNode(listsBean);
-                joueur.setLevel(1);
-                family.addChild(joueur);
+                TreeNode itemNode = new TreeNode(listsBean);
+                itemNode.setLevel(1);
+                groupNode.addChild(itemNode);
             }
-            family.setLevel(0);
-            root.addChild(family);
+            groupNode.setLevel(0);
+            root.addChild(groupNode);
         }
         treeView = new TreeView(root, activity, new ClsTreeNodeViewFactory(activity));
         final View view = treeView.getView();
