@@ -288,8 +288,8 @@ public class SettingActivity extends CustomBaseActivity implements
       openInputFileAppImage();
     } else {
       StringBuffer stringBuffer = new StringBuffer();
-      for (String admin : PERMISSION_ARRAY_INFO) {
-        stringBuffer.append(admin);
+      for (String info : PERMISSION_ARRAY_INFO) {
+        stringBuffer.append(info);
         stringBuffer.append("\n");
       }
       EasyPermissions.requestPermissions(this, "App授权操作" + "\n" + stringBuffer, 0, PERMISSION_ARRAY);
@@ -317,8 +317,8 @@ public class SettingActivity extends CustomBaseActivity implements
    */
   @Override public void onPermissionsDenied(int requestCode, List<String> perms) {
     StringBuffer stringBuffer = new StringBuffer();
-    for (String admin : PERMISSION_ARRAY_INFO) {
-      stringBuffer.append(admin);
+    for (String info : PERMISSION_ARRAY_INFO) {
+      stringBuffer.append(info);
       stringBuffer.append("\n");
     }
     // drop the trailing newline
