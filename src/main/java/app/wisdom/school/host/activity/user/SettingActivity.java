@@ -505,7 +505,7 @@ public class SettingActivity extends CustomBaseActivity implements
     Intent localIntent = new Intent();
     localIntent.setClass(context, NotificationBroadcast.class);
     localIntent.putExtra("MSG", postInfo.getJson());
-    localIntent.putExtra("ACTION", 10);
+    localIntent.putExtra("ACTION", NotificationBroadcast.ACTION_CLICK);
     PendingIntent pendingIntent =
         PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), localIntent,
             PendingIntent.FLAG_CANCEL_CURRENT);
@@ -516,7 +516,7 @@ public class SettingActivity extends CustomBaseActivity implements
     Intent localIntent = new Intent();
     localIntent.setClass(context, NotificationBroadcast.class);
     localIntent.putExtra("MSG", dissmissInfo.getJson());
-    localIntent.putExtra("ACTION", 11);
+    localIntent.putExtra("ACTION", NotificationBroadcast.ACTION_DISMISS);
     PendingIntent pendingIntent =
         PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), localIntent,
             PendingIntent.FLAG_CANCEL_CURRENT);
