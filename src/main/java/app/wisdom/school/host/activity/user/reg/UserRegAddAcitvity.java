@@ -70,8 +70,7 @@ public class UserRegAddAcitvity extends CustomBaseActivity {
         @Override
         public int getStep() {
             int index = app_user_reg_step_layout.getCompletedPosition();
-            int newIndex = index + 1;
-            return newIndex;
+            return index + 1;
         }
 
         @Override
