@@ -271,8 +271,8 @@ public class UserDetailFormAcitvity extends CustomBaseActivity {
                 String result = response.body().string();
                 XLog.e(result);
                 dialog.cancel();
-                AppBaseEntity list_entity = JSONHelper.getObject(result,AppBaseEntity.class);
-                if(list_entity != null && list_entity.getSuccess().equals("true")){
+                AppBaseEntity appBaseEntity = JSONHelper.getObject(result,AppBaseEntity.class);
+                if(appBaseEntity != null && appBaseEntity.getSuccess().equals("true")){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -238,12 +238,12 @@ public class UserRegStepOneView {
                 String string = response.body().string();
                 XLog.e(string);
                 dialog.cancel();
-                AppBaseEntity aboutEntity = JSONHelper.getObject(string, AppBaseEntity.class);
-                if (aboutEntity == null) {
+                AppBaseEntity appEntity = JSONHelper.getObject(string, AppBaseEntity.class);
+                if (appEntity == null) {
                     SystemUtils.showToast(activity, "服务器正忙，请稍后再试");
                     return;
                 }
-                if (aboutEntity.getSuccess().equals("true")) {
+                if (appEntity.getSuccess().equals("true")) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
