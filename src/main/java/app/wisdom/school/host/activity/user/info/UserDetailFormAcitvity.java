@@ -228,10 +228,10 @@ public class UserDetailFormAcitvity extends CustomBaseActivity {
         params.put("personidcode", app_common_edit_4.getText().toString());
         params.put("nativeplace", app_common_edit_5.getText().toString());
         params.put("nation", appRegTypeEntity.getData().getEnumerationList4().get(app_common_edit_6.getSelectedItemPosition()).getItemname());
-        String [] vS = app_common_edit_7.getText().toString().split("-");
-        params.put("birthyear", vS[0]);
-        params.put("birthmonth", vS.length > 1 ? vS[1] : "");
-        params.put("birthday", vS.length > 2 ? vS[2] : "");
+        String [] birthDate = app_common_edit_7.getText().toString().split("-");
+        params.put("birthyear", birthDate[0]);
+        params.put("birthmonth", birthDate.length > 1 ? birthDate[1] : "");
+        params.put("birthday", birthDate.length > 2 ? birthDate[2] : "");
         params.put("politicalstatus", appRegTypeEntity.getData().getEnumerationList5().get(app_common_edit_8.getSelectedItemPosition()).getItemname());
         params.put("socialsecuritycode", app_common_edit_9.getText().toString());
         params.put("phone", app_common_edit_10.getText().toString());
