@@ -193,17 +193,17 @@ public class TeacherView {
      */
     private void updateListData() {
 
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("id", ITEM_ID + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("id", ITEM_ID + "");
 
 
-        Map<String, String> map = new HashMap<>();
-        map.put("servicecode", "LTUMAPP001006001013");
-        map.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
-        XLog.e("userid:" + map);
+        Map<String, String> headersParam = new HashMap<>();
+        headersParam.put("servicecode", "LTUMAPP001006001013");
+        headersParam.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        XLog.e("userid:" + headersParam);
 
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.1:8088/dispatch/", map1, map, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.1:8088/dispatch/", params, headersParam, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
 
@@ -228,15 +228,15 @@ public class TeacherView {
      */
     private void addListData() {
         PAGE++;
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("id", ITEM_ID + "");
-        map1.put("servicecode", "LTUMAPP001006001013");
-        map1.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
+        Map<String, String> params = new HashMap<>();
+        params.put("id", ITEM_ID + "");
+        params.put("servicecode", "LTUMAPP001006001013");
+        params.put("userid", SystemUtils.getSharedPreferences(activity, "userid"));
 
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> headersParam = new HashMap<>();
 
         OkHttp3Utlis okHttp3Utlis = new OkHttp3Utlis();
-        okHttp3Utlis.postOkhttpForHead("http://203.0.113.1:8088/dispatch/", null, map, new Callback() {
+        okHttp3Utlis.postOkhttpForHead("http://203.0.113.1:8088/dispatch/", null, headersParam, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
 

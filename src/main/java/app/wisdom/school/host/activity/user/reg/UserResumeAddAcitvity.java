@@ -134,12 +134,12 @@ public class UserResumeAddAcitvity extends CustomBaseActivity implements EasyPer
     private void getTypeData() {
         showLoad();
         dialog.show();
-        Map<String, String> map1 = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         Map<String, String> headMap = new HashMap<>();
         headMap.put("servicecode", "LTUMAPP001006001018");
         headMap.put("userid", SystemUtils.getSharedPreferences(this, "userid"));
         XLog.e("userid:" + headMap);
-        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.1:8088/dispatch/", map1, headMap, new Callback() {
+        new OkHttp3Utlis().postOkhttpForHead("http://203.0.113.1:8088/dispatch/", map, headMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 XLog.e(e.toString());
