@@ -234,8 +234,8 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
         @Override
         public void onClick(View v) {
             int id = Integer.parseInt(v.getTag().toString());
-            int h = Build.VERSION.SDK_INT >= 23 ? app_common_time_picker_time.getHour() : app_common_time_picker_time.getCurrentHour();
-            int m = Build.VERSION.SDK_INT >= 23 ? app_common_time_picker_time.getMinute() : app_common_time_picker_time.getCurrentMinute();
+            int h = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? app_common_time_picker_time.getHour() : app_common_time_picker_time.getCurrentHour();
+            int m = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? app_common_time_picker_time.getMinute() : app_common_time_picker_time.getCurrentMinute();
             String hh = h + "";
             String mm = m + "";
             if (h <= 9) {
