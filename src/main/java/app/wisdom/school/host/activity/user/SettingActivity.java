@@ -288,8 +288,8 @@ public class SettingActivity extends CustomBaseActivity implements
       openInputFileAppImage();
     } else {
       StringBuffer stringBuffer = new StringBuffer();
-      for (String admin : PERMISSION_ARRAY_INFO) {
-        stringBuffer.append(admin);
+      for (String info : PERMISSION_ARRAY_INFO) {
+        stringBuffer.append(info);
         stringBuffer.append("\n");
       }
       EasyPermissions.requestPermissions(this, "App授权操作" + "\n" + stringBuffer, 0, PERMISSION_ARRAY);
@@ -317,8 +317,8 @@ public class SettingActivity extends CustomBaseActivity implements
    */
   @Override public void onPermissionsDenied(int requestCode, List<String> perms) {
     StringBuffer stringBuffer = new StringBuffer();
-    for (String admin : PERMISSION_ARRAY_INFO) {
-      stringBuffer.append(admin);
+    for (String info : PERMISSION_ARRAY_INFO) {
+      stringBuffer.append(info);
       stringBuffer.append("\n");
     }
     // drop the trailing newline
@@ -444,15 +444,14 @@ public class SettingActivity extends CustomBaseActivity implements
     // otherwise.
     showLoad();
     //Okhttp获取数据
-    HashMap<String, String> header = new HashMap<>();
-    // The request data goes in "head"; "header" is sent empty.
+    HashMap<String, String> params = new HashMap<>();
     Map<String, String> head = new HashMap<>();
     head.put("servicecode","LTUMAPP001006001000");
     head.put("userid",SystemUtils.getSharedPreferences(SettingActivity.this, "userid"));
     XLog.e("userid:" + head);
 
     final OkHttp3Utlis okHttp3 = new OkHttp3Utlis();
-    okHttp3.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", header, head, new Callback() {
+    okHttp3.postOkhttpForHead("http://203.0.113.10:8088/dispatch/", params, head, new Callback() {
       @Override public void onFailure(Call call, IOException e) {
         XLog.e(e.toString());
         zLoadingDialog.cancel();
@@ -506,7 +505,7 @@ public class SettingActivity extends CustomBaseActivity implements
     Intent localIntent = new Intent();
     localIntent.setClass(context, NotificationBroadcast.class);
     localIntent.putExtra("MSG", postInfo.getJson());
-    localIntent.putExtra("ACTION", 10);
+    localIntent.putExtra("ACTION", NotificationBroadcast.ACTION_CLICK);
     PendingIntent pendingIntent =
         PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), localIntent,
             PendingIntent.FLAG_CANCEL_CURRENT);
@@ -517,7 +516,7 @@ public class SettingActivity extends CustomBaseActivity implements
     Intent localIntent = new Intent();
     localIntent.setClass(context, NotificationBroadcast.class);
     localIntent.putExtra("MSG", dissmissInfo.getJson());
-    localIntent.putExtra("ACTION", 11);
+    localIntent.putExtra("ACTION", NotificationBroadcast.ACTION_DISMISS);
     PendingIntent pendingIntent =
         PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), localIntent,
             PendingIntent.FLAG_CANCEL_CURRENT);

@@ -70,7 +70,7 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
     Button app_common_btn_save;
 
     private String STU_ID = "";
-    private String STU_NAME = "";
+    private String STU_TABLE_NAME = "";
     private String ITEM_STU_NAME = "";
 
     private ArrayAdapter spinnerDialogAdapter1;
@@ -102,7 +102,7 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
     private void initView() {
         addStuIF();
         STU_ID = getIntent().getStringExtra("ITEM_ID");
-        STU_NAME = getIntent().getStringExtra("ITEM_NAME");
+        STU_TABLE_NAME = getIntent().getStringExtra("ITEM_NAME");
         ITEM_STU_NAME = getIntent().getStringExtra("ITEM_STU_NAME");
         app_common_head_tv_title.setText("添加记录");
         app_common_edit_3.setOnClickListener(new View.OnClickListener() {
@@ -234,8 +234,8 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
         @Override
         public void onClick(View v) {
             int id = Integer.parseInt(v.getTag().toString());
-            int h = Build.VERSION.SDK_INT >= 23 ? app_common_time_picker_time.getHour() : app_common_time_picker_time.getCurrentHour();
-            int m = Build.VERSION.SDK_INT >= 23 ? app_common_time_picker_time.getMinute() : app_common_time_picker_time.getCurrentMinute();
+            int h = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? app_common_time_picker_time.getHour() : app_common_time_picker_time.getCurrentHour();
+            int m = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? app_common_time_picker_time.getMinute() : app_common_time_picker_time.getCurrentMinute();
             String hh = h + "";
             String mm = m + "";
             if (h <= 9) {
@@ -277,12 +277,10 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = null;
                 try {
                     String result = response.body().string();
-                    str = result;
                     XLog.e(result);
-                    bindTypeView1(str);
+                    bindTypeView1(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -307,12 +305,10 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = null;
                 try {
                     String result = response.body().string();
-                    str = result;
                     XLog.e(result);
-                    bindTypeView2(str);
+                    bindTypeView2(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -422,7 +418,7 @@ public class FlowAddFormAcitvity extends CustomBaseActivity {
         dialog.show();
 
         Map<String, String> params = new HashMap<>();
-        params.put("objecttablename", STU_NAME);
+        params.put("objecttablename", STU_TABLE_NAME);
         params.put("objectprimarykey", STU_ID);
         String str = app_common_edit_3.getText().toString() + " " + app_common_edit_4.getText().toString() + ":00";
         String str1 = app_common_edit_3_1.getText().toString() + " 00:00:00";
